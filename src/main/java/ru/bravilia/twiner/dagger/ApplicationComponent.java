@@ -1,0 +1,71 @@
+package ru.bravilia.twiner.dagger;
+
+import dagger.Component;
+
+import ru.bravilia.twiner.App;
+import ru.bravilia.twiner.TrackingManager;
+import ru.bravilia.twiner.data.DataManager;
+import ru.bravilia.twiner.ui.activity.LauncherActivity;
+import ru.bravilia.twiner.ui.activity.MainActivity;
+import ru.bravilia.twiner.ui.activity.OpenPublicChannelActivity;
+import ru.bravilia.twiner.ui.activity.ReceivingDataActivity;
+import ru.bravilia.twiner.ui.adapter.BaseFeedAdapter;
+import ru.bravilia.twiner.ui.bottomsheet.AddSourceFromUrlFragment;
+import ru.bravilia.twiner.ui.bottomsheet.ChannelAccessSettingsFragment;
+import ru.bravilia.twiner.ui.bottomsheet.ChannelInfoFragment;
+import ru.bravilia.twiner.ui.bottomsheet.SelectChannelFragment;
+import ru.bravilia.twiner.ui.dialog.DeleteChannelDialogFragment;
+import ru.bravilia.twiner.ui.dialog.DeleteSourceDialogFragment;
+import ru.bravilia.twiner.ui.dialog.ShareChannelDialogFragment;
+import ru.bravilia.twiner.ui.dialog.UnfollowChannelDialogFragment;
+import ru.bravilia.twiner.ui.fragment.AuthFragment;
+import ru.bravilia.twiner.ui.fragment.BaseFeedFragment;
+import ru.bravilia.twiner.ui.fragment.ChannelEditFragment;
+import ru.bravilia.twiner.ui.fragment.ChannelsFragment;
+import ru.bravilia.twiner.ui.fragment.LoginFragment;
+import ru.bravilia.twiner.ui.fragment.ProfileFragment;
+import ru.bravilia.twiner.ui.fragment.TestFragment;
+import ru.bravilia.twiner.ui.snackbar.AddSourceWizardSnackbar;
+
+@ApplicationScope
+@Component(modules = {ApplicationModule.class})
+public interface ApplicationComponent {
+    // Injects the AuthManager field of App.
+    void inject(App app);
+
+    // Each member must be injected through this component before its @Inject fields are used.
+    void injectLauncherActivity(LauncherActivity launcherActivity);
+    void injectMainActivity(MainActivity app);
+    void injectReceivingDataActivity(ReceivingDataActivity app);
+    void injectOpenPublicChannelActivity(OpenPublicChannelActivity activity);
+
+    void injectLoginFragment(LoginFragment loginFragment);
+    void injectChannelsFragment(ChannelsFragment channelsFragment);
+    void injectAuthFragment(AuthFragment authFragment);
+    void injectBaseFeedFragment(BaseFeedFragment channelFeedFragment);
+    void injectChannelEditFragment(ChannelEditFragment channelEditFragment);
+    void injectTestFragment(TestFragment testFragment);
+
+    void injectDeleteChannelDialogFragment(DeleteChannelDialogFragment deleteChannelDialogFragment);
+    // Overloads of inject are told apart by their parameter type alone, so each target class needs
+    // its own overload.
+    void inject(UnfollowChannelDialogFragment f);
+    void inject(ShareChannelDialogFragment f);
+
+    void injectChannelInfoFragment(ChannelInfoFragment channelInfoFragment);
+    void inject(SelectChannelFragment f);
+    void inject(AddSourceFromUrlFragment f);
+    void inject(ChannelAccessSettingsFragment f);
+    void injectProfileFragment(ProfileFragment profileFragment);
+    void injectDeleteSourceDialogFragment(DeleteSourceDialogFragment deleteSourceDialogFragment);
+
+    void inject(AddSourceWizardSnackbar s);
+
+    // Adapters are injected by hand, not through an activity or fragment.
+    void inject(BaseFeedAdapter adapter);
+
+
+    // Plain getters for code that does not take injection, returning the same scoped instances.
+    DataManager getDataManager();
+    TrackingManager getTrackingManager();
+}

@@ -1,0 +1,29 @@
+package ru.bravilia.twiner.dagger;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import ru.bravilia.twiner.EventBus;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class ApplicationModule_ProvideEventBusFactory implements Factory<EventBus> {
+  private final ApplicationModule module;
+
+  public ApplicationModule_ProvideEventBusFactory(ApplicationModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public EventBus get() {
+    // A null bus fails here with a clear message.
+    return Preconditions.checkNotNull(module.provideEventBus(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<EventBus> create(ApplicationModule module) {
+    return new ApplicationModule_ProvideEventBusFactory(module);
+  }
+}

@@ -1,0 +1,500 @@
+package ru.bravilia.twiner.data;
+
+import android.annotation.SuppressLint;
+import android.support.v4.util.LongSparseArray;
+
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.table.TableUtils;
+
+import java.sql.SQLException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Содержит в памяти кэш загружаемых данных.
+ */
+public class DataCache {
+
+	@SuppressLint("UseSparseArrays")
+	private final Map<Long, Channel> channelsById = new HashMap<>();
+	@SuppressLint("UseSparseArrays")
+	private final Map<Long, Source> sourcesById = new HashMap<>();
+	/**
+	 * A key is absent when a channel has no stored sources, so callers must handle null.
+	 */
+	private final LongSparseArray<SourceList> sourceListsByChannelId = new LongSparseArray<>();
+
+	private final FeedItemList feedItems = new FeedItemList();
+	private final LongSparseArray<FeedItemList> feedItemsByChannelId = new LongSparseArray<>();
+	private final LongSparseArray<FeedItemList> feedItemsBySourceId = new LongSparseArray<>();
+
+	private final RuntimeExceptionDao<Channel, Long> channelDao;
+	private final RuntimeExceptionDao<Source, Long> sourceDao;
+
+	/**
+	 * Loads every channel and its sources synchronously, so construction blocks on the database.
+	 */
+	DataCache(OrmLiteHelper helper) {
+		channelDao = helper.getRuntimeExceptionDao(Channel.class);
+		sourceDao = helper.getRuntimeExceptionDao(Source.class);
+		loadFromDatabase();
+	}
+
+	private static void assignSource(FeedItemList feedItemList, Source source) {
+		for (FeedItem feedItem : feedItemList) {
+			feedItem.source = source;
+		}
+	}
+
+	private void loadFromDatabase() {
+		// Locks are taken as channelsById then sourceListsByChannelId. Keep this order anywhere
+		// both are held.
+		synchronized (channelsById) {
+			synchronized (sourceListsByChannelId) {
+				List<Channel> channels = channelDao.queryForAll();
+
+				for (Channel channel : channels) {
+					channelsById.put(channel.getId(), channel);
+
+					SourceList sourceList = new SourceList();
+					List<Source> sources = sourceDao.queryForEq("channel_id", channel.getId());
+
+					for (Source source : sources) {
+						// Sources are stored without the channel object, so the link is restored
+						// here before use.
+						source.mChannel = channel;
+						sourceList.addOrReplace(source);
+					}
+
+					// Empty lists are never stored, so getSourcesForChannel returns null rather
+					// than an empty list.
+					if (!sourceList.isEmpty()) {
+						sourceListsByChannelId.b(channel.getId(), sourceList);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Получить канал из кэша.
+	 */
+	public Channel getChannel(long id) {
+		// May return null when the channel is not cached.
+		synchronized (channelsById) {
+			return channelsById.get(id);
+		}
+	}
+
+	/**
+	 * Добавить записи фидов для канала.
+	 */
+	public FeedItemList addChannelFeedItems(Channel channel, FeedItemList data) {
+		synchronized (feedItemsByChannelId) {
+			FeedItemList channelList = feedItemsByChannelId.a(channel.getId());
+
+			if (channelList == null) {
+				channelList = new FeedItemList();
+				feedItemsByChannelId.b(channel.getId(), channelList);
+			}
+
+			// Merges into the cached list and returns that same instance, so callers share it with
+			// the cache.
+			channelList.mergeItems(data);
+
+			return channelList;
+		}
+	}
+
+	/**
+	 * Добавить записи главного фида.
+	 */
+	public FeedItemList addMainFeedItems(FeedItemList data) {
+		synchronized (feedItems) {
+			feedItems.mergeItems(data);
+			return feedItems;
+		}
+	}
+
+	/**
+	 * Добавить записи фидов для источника.
+	 */
+	public FeedItemList addSourceFeedItems(Source source, FeedItemList data) {
+		synchronized (feedItemsBySourceId) {
+			FeedItemList sourceList = feedItemsBySourceId.a(source.getId());
+
+			if (sourceList == null) {
+				sourceList = new FeedItemList();
+				feedItemsBySourceId.b(source.getId(), sourceList);
+			}
+
+			sourceList.mergeItems(data);
+
+			return sourceList;
+		}
+	}
+
+	/**
+	 * Получить источник из кэша.
+	 */
+	public Source getSource(long channelId, long sourceId) {
+		// Looks up by sourceId only; channelId is not consulted. sourcesById is filled only by
+		// replaceSource and updateSource, not by the database load.
+		synchronized (sourcesById) {
+			return sourcesById.get(sourceId);
+		}
+	}
+
+	/**
+	 * Получить список источников для канала.
+	 */
+	public SourceList getSourcesForChannel(Channel channel) {
+		synchronized (sourceListsByChannelId) {
+			return sourceListsByChannelId.a(channel.getId());
+		}
+	}
+
+	/**
+	 * Очистить все каналы/источники.
+	 */
+	public void clearChannels() {
+		// The database is cleared before the in-memory maps. A failed clear is swallowed, so
+		// memory is emptied anyway.
+		try {
+			TableUtils.clearTable(channelDao.getConnectionSource(), Channel.class);
+			TableUtils.clearTable(sourceDao.getConnectionSource(), Source.class);
+		} catch (SQLException ignored) {}
+
+		synchronized (channelsById) {
+			channelsById.clear();
+		}
+
+		synchronized (sourceListsByChannelId) {
+			sourceListsByChannelId.c();
+		}
+	}
+
+	/**
+	 * Заменить список источников для канала и записать в БД.
+	 */
+	public void replaceSources(Channel channel, SourceList sourceList) {
+		// Old rows are deleted before inserting, so sources dropped from sourceList do not stay in
+		// the table.
+		synchronized (sourceDao) {
+			try {
+				DeleteBuilder<Source, Long> builder = sourceDao.deleteBuilder();
+				builder.where().eq("channel_id", channel.getId());
+
+				builder.delete();
+
+				for (Source source : sourceList) {
+					sourceDao.create(source);
+				}
+			} catch (SQLException ignored) {}
+		}
+
+		synchronized (sourceListsByChannelId) {
+			// The caller's list itself becomes the cached instance, not a copy.
+			sourceListsByChannelId.b(channel.getId(), sourceList);
+		}
+	}
+
+	/**
+	 * Задать новый список каналов.
+	 */
+	public void replaceChannels(ChannelList channelList) {
+		// Clears the whole table. Each channel is then written back one at a time through
+		// saveChannel.
+		synchronized (channelDao) {
+			try {
+				TableUtils.clearTable(channelDao.getConnectionSource(), Channel.class);
+			} catch (SQLException ignored) {}
+		}
+
+		synchronized (channelsById) {
+			channelsById.clear();
+
+			for (Channel channel : channelList) {
+				// saveChannel takes the channelDao lock while channelsById is held.
+				saveChannel(channel);
+			}
+		}
+	}
+
+	/**
+	 * Удалить указанный источник из кэша и БД.
+	 */
+	public void deleteSource(Source source) {
+		// The database row goes first. The cache is then cleaned from the main feed, the channel
+		// source list and the channel feed.
+		sourceDao.delete(source);
+
+		// Requires the source's channel to be set, or this throws a NullPointerException.
+		long channelId = source.getChannel().getId();
+
+		synchronized (feedItems) {
+			feedItems.removeAll(feedItems.filterBySource(source));
+		}
+
+		synchronized (sourceListsByChannelId) {
+			SourceList sources = sourceListsByChannelId.a(channelId);
+
+			if (sources != null) {
+				sources.remove(sources.findById(source.getId()));
+			}
+		}
+
+		synchronized (feedItemsByChannelId) {
+			FeedItemList list = feedItemsByChannelId.a(channelId);
+
+			if (list != null) {
+				FeedItemList toRemove = list.filterBySource(source);
+
+				list.removeAll(toRemove);
+			}
+		}
+	}
+
+	/**
+	 * Заменить источник и записать в БД.
+	 */
+	public void replaceSource(Source oldSource, Source newSource) {
+		// The new row is inserted under the new id. Cached feed items are re-pointed rather than
+		// refetched.
+		sourceDao.delete(oldSource);
+		sourceDao.create(newSource);
+
+		Channel oldChannel = oldSource.getChannel();
+		Channel newChannel = newSource.getChannel();
+
+		synchronized (sourcesById) {
+			sourcesById.put(newSource.getId(), newSource);
+		}
+
+		synchronized (sourceListsByChannelId) {
+			SourceList sourceList = sourceListsByChannelId.a(oldChannel.getId());
+
+			if (sourceList != null) {
+				sourceList.remove(sourceList.findById(oldSource.getId()));
+			}
+		}
+
+		synchronized (feedItemsByChannelId) {
+			FeedItemList oldChannelFeed = feedItemsByChannelId.a(oldChannel.getId());
+			FeedItemList newChannelFeed = feedItemsByChannelId.a(newChannel.getId());
+
+			if (oldChannelFeed != null) {
+				// Items of the old source are moved out of the old channel feed regardless of the
+				// date range.
+				FeedItemList filtered = oldChannelFeed.filterBySource(oldSource);
+
+				// удалим из фида старого канала
+				oldChannelFeed.removeAll(filtered);
+
+				// присвоим новый источник
+				assignSource(filtered, newSource);
+
+				// перенесём в фид нового канала записи из его диапазона дат
+				if (newChannelFeed != null && !newChannelFeed.isEmpty()) {
+					// Uses the first and last items as the bounds. If the feed held dates 10..20,
+					// only moved items dated within that span are merged.
+					FeedItemList filteredByDate = filtered.filterByDate(newChannelFeed.get(0).getDate(),
+							newChannelFeed.get(newChannelFeed.size() - 1).getDate());
+					newChannelFeed.mergeItems(filteredByDate);
+				}
+			}
+		}
+
+		synchronized (feedItemsBySourceId) {
+			FeedItemList feed = feedItemsBySourceId.a(oldSource.getId());
+			// The feed is re-keyed from the old id to the new id. This still puts a null value
+			// when nothing was cached.
+			feedItemsBySourceId.c(oldSource.getId());
+
+			if (feed != null) {
+				assignSource(feed, newSource);
+			}
+
+			feedItemsBySourceId.b(newSource.getId(), feed);
+		}
+
+		synchronized (feedItems) {
+			// Main feed items stay in place; only their source reference changes.
+			assignSource(feedItems.filterBySource(oldSource), newSource);
+		}
+	}
+
+	/**
+	 * Получить лист главного фида.
+	 */
+	public FeedItemList getMainFeed() {
+		// Returns null rather than an empty list, so callers can tell that the main feed was never
+		// loaded.
+		if (feedItems.isEmpty()) {
+			return null;
+		} else {
+			return feedItems;
+		}
+	}
+
+	/**
+	 * Удалить указанный канал из кэша и БД.
+	 */
+	public void deleteChannel(Channel channel) {
+		channelDao.delete(channel);
+
+		long channelId = channel.getId();
+
+		synchronized (feedItems) {
+			feedItems.removeAll(feedItems.filterByChannel(channel));
+		}
+
+		synchronized (feedItemsByChannelId) {
+			feedItemsByChannelId.c(channelId);
+		}
+
+		synchronized (feedItemsBySourceId) {
+			// Takes sourceListsByChannelId while holding feedItemsBySourceId. This must run before
+			// the source list is removed below.
+			SourceList sources = getSourcesForChannel(channel);
+
+			if (sources != null) {
+				for (Source source : sources) {
+					feedItemsBySourceId.c(source.getId());
+				}
+			}
+		}
+
+		synchronized (channelsById) {
+			channelsById.remove(channelId);
+		}
+
+		synchronized (sourceListsByChannelId) {
+			sourceListsByChannelId.c(channelId);
+		}
+	}
+
+	/**
+	 * Обновить информацию об источнике в БД и кэше.
+	 */
+	public void updateSource(Source source) {
+		synchronized (sourceDao) {
+			sourceDao.update(source);
+		}
+
+		// Requires the source's channel to be set.
+		long channelId = source.getChannel().getId();
+
+		synchronized (sourcesById) {
+			sourcesById.put(source.getId(), source);
+		}
+
+		synchronized (sourceListsByChannelId) {
+			SourceList sourceList = sourceListsByChannelId.a(channelId);
+
+			if (sourceList != null) {
+				// Only updates a list that already exists. A channel with no cached list is left
+				// without one.
+				sourceList.addOrReplace(source);
+			}
+		}
+	}
+
+	/**
+	 * Вернуть список подписанных и своих каналов, отсортированный по алфавиту, или {@code null}, если кэш каналов
+	 * пуст.
+	 */
+	public ChannelList getSortedSubscribedChannels() {
+		// Returns null, not an empty list, when no channels are cached at all.
+		synchronized (channelsById) {
+			if (channelsById.isEmpty()) {
+				return null;
+			}
+
+			ChannelList list = new ChannelList();
+
+			for (Channel channel : channelsById.values()) {
+				if (channel.isOwner() || channel.isFollowing()) {
+					list.add(channel);
+				}
+			}
+
+			// Null titles sort first. Otherwise the order ignores case, so "abc" and "ABC" compare
+			// equal.
+			Collections.sort(list, (lhs, rhs) -> {
+				if (lhs.getTitle() == null) {
+					return rhs.getTitle() == null ? 0 : -1;
+				}
+
+				if (rhs.getTitle() == null) {
+					return 1;
+				}
+
+				return lhs.getTitle().compareToIgnoreCase(rhs.getTitle());
+			});
+
+			return list;
+		}
+	}
+
+	/**
+	 * Получить кэшированные записи фида для указанного источника.
+	 */
+	public FeedItemList getFeedItemsForSource(Source source) {
+		synchronized (feedItemsBySourceId) {
+			return feedItemsBySourceId.a(source.getId());
+		}
+	}
+
+	/**
+	 * Записать канал в БД и кэш.
+	 */
+	public void saveChannel(Channel channel) {
+		synchronized (channelDao) {
+			channelDao.createOrUpdate(channel);
+		}
+
+		synchronized (channelsById) {
+			channelsById.put(channel.getId(), channel);
+		}
+	}
+
+	/**
+	 * Получить кэшированные записи фида для указанного канала.
+	 */
+	public FeedItemList getFeedItemsForChannel(Channel channel) {
+		synchronized (feedItemsByChannelId) {
+			return feedItemsByChannelId.a(channel.getId());
+		}
+	}
+
+	/**
+	 * Очистить все кэши/БД.
+	 */
+	public void clearAll() {
+		// Maps are cleared without their locks, so concurrent readers may see a partial state.
+		try {
+			TableUtils.clearTable(channelDao.getConnectionSource(), Channel.class);
+			TableUtils.clearTable(sourceDao.getConnectionSource(), Source.class);
+		} catch (SQLException ignored) {}
+
+		channelsById.clear();
+		sourcesById.clear();
+		sourceListsByChannelId.c();
+		feedItems.clear();
+		feedItemsByChannelId.c();
+		feedItemsBySourceId.c();
+	}
+
+	/**
+	 * Сбросить кэшированные записи фида для указанного канала.
+	 */
+	public void clearFeedItems(Channel channel) {
+		synchronized (feedItemsByChannelId) {
+			feedItemsByChannelId.c(channel.getId());
+		}
+	}
+}

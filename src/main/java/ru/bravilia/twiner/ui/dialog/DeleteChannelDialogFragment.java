@@ -1,0 +1,58 @@
+package ru.bravilia.twiner.ui.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+
+import ru.bravilia.twiner.App;
+import ru.bravilia.twiner.R;
+import ru.bravilia.twiner.data.Channel;
+import ru.bravilia.twiner.data.DataManager;
+import ru.bravilia.twiner.ui.base.BaseDialogFragment;
+import ru.bravilia.twiner.utils.ArgsHelper;
+import ru.bravilia.twiner.utils.ShowErrorCompletableSubscriber;
+
+/**
+ * Confirmation dialog that deletes the channel passed in its arguments under the "CHANNEL" key.
+ */
+public class DeleteChannelDialogFragment extends BaseDialogFragment {
+
+    DataManager dataManager;
+
+    private Channel channel;
+
+    /**
+     * The key must match the one read back in b(), or the channel will not be found.
+     */
+    public static Bundle createArgs(Channel channel) {
+        return ArgsHelper.buildArgs("CHANNEL", channel);
+    }
+
+    @Override
+    public void onViewCreated(final View selfView, final Bundle savedInstanceState) {
+        setTitle(a(R.string.dialog_title_delete_channel));
+        setMessage(a(R.string.dialog_message_delete_channel));
+    }
+
+    @Override
+    public void b(final Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        App.getComponent(p()).inject(this);
+        // The true flag marks the argument as required; the dialog only works with the channel
+        // from createArgs.
+        channel = (Channel) ArgsHelper.getArgFromFragment(this, "CHANNEL", true);
+    }
+
+    @Override
+    @SuppressWarnings("ResultOfMethodCallIgnored")
+    protected void confirm() {
+        // Completion is observed on the main thread so that b runs on the UI thread; errors go to
+        // ShowErrorCompletableSubscriber.
+        dataManager.deleteChannel(channel)
+                .a(AndroidSchedulers.mainThread())
+                .b((Action) this::b)
+                .a(new ShowErrorCompletableSubscriber(p()));
+    }
+}

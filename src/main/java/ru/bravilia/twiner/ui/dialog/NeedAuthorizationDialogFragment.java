@@ -1,0 +1,44 @@
+package ru.bravilia.twiner.ui.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import ru.bravilia.twiner.R;
+import ru.bravilia.twiner.ui.LoginHelper;
+import ru.bravilia.twiner.ui.base.BaseDialogFragment;
+
+/**
+ * Диалог для предложения о входе в аккаунт
+ */
+public class NeedAuthorizationDialogFragment extends BaseDialogFragment {
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        // Request code 1 matches the one passed to showLoginFragment in confirm(); other codes are
+        // ignored.
+        if (requestCode == 1) {
+            if (resultCode == Activity.RESULT_OK) {
+                // Success
+                c();
+            } else {
+                // Error or cancel
+                LoginHelper.removeLoginFragment(this);
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        setTitle(a(R.string.dialog_need_authorization_title));
+        setMessage(a(R.string.dialog_need_authorization_message));
+        setConfirmText(a(R.string.dialog_need_authorization_confirm));
+    }
+
+    @Override
+    protected void confirm() {
+        // Code 1 must stay in step with the check in onActivityResult.
+        LoginHelper.showLoginFragment(this, 1);
+    }
+}

@@ -1,0 +1,360 @@
+package ru.bravilia.twiner.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.subjects.PublishSubject;
+
+import ru.bravilia.twiner.App;
+import ru.bravilia.twiner.EventBus;
+import ru.bravilia.twiner.R;
+import ru.bravilia.twiner.TrackingManager;
+import ru.bravilia.twiner.data.Channel;
+import ru.bravilia.twiner.data.ChannelList;
+import ru.bravilia.twiner.data.DataManager;
+import ru.bravilia.twiner.ui.Navigator;
+import ru.bravilia.twiner.ui.ScrollToTopFeature;
+import ru.bravilia.twiner.ui.adapter.BaseViewHolder;
+import ru.bravilia.twiner.ui.base.BaseFragment;
+import ru.bravilia.twiner.ui.view.AvatarView;
+import ru.bravilia.twiner.utils.Helper;
+
+/**
+ * Lists the user's channels in up to two sections, owned ones first and followed ones second. When
+ * neither section has rows, an empty panel replaces the list. Also handles pull-to-refresh and
+ * scroll-to-top.
+ */
+public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ScrollToTopFeature {
+
+    @BindView
+    SwipeRefreshLayout mSwipeRefreshLayout;
+
+    @BindView
+    NestedScrollView mScrollContent;
+
+    @BindView
+    View mEmptyChannelsPanel;
+
+    @BindView
+    RecyclerView mChannelList;
+
+    DataManager dataManager;
+
+    EventBus eventBus;
+
+    TrackingManager trackingManager;
+
+    private ChannelListAdapter channelAdapter;
+
+    /**
+     * Re-evaluates the empty state whenever the adapter reports a full data change, so the panel
+     * follows every setChannels call.
+     */
+    private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            updateEmptyState();
+        }
+    };
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_channels;
+    }
+
+    /**
+     * Any emission from either the reload subject or the channel subject triggers a full reload;
+     * the event value itself is never read. The adapter is created here rather than with the view,
+     * so results arriving before the view exists still have somewhere to go.
+     */
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        App.getComponent(p()).inject(this);
+
+        channelAdapter = new ChannelListAdapter(p());
+
+        addDisposable(Observable.a(eventBus.getReloadSubject(), eventBus.getChannelSubject())
+                .a(event -> loadChannels()));
+        loadChannels();
+    }
+
+    /**
+     * Nested scrolling is off because the list sits inside mScrollContent, which does the
+     * scrolling. That is why scrollToTop moves the scroll view and not the list. updateEmptyState
+     * runs once by hand because the observer only reacts to later changes.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+        mChannelList.setLayoutManager(new LinearLayoutManager(p()));
+        mChannelList.setNestedScrollingEnabled(false);
+        mChannelList.setAdapter(channelAdapter);
+        channelAdapter.a(dataObserver);
+
+        updateEmptyState();
+
+        addViewDisposable(channelAdapter.channelClicks().a(channel -> {
+            trackingManager.logSubscriptionChannelOpen(channel);
+
+            Navigator.openChannel(p(), channel);
+        }));
+    }
+
+    /**
+     * Detaches the observer before the view goes away. The adapter is a fragment field, and
+     * without this it would keep calling updateEmptyState against view fields that unbind has
+     * nulled.
+     */
+    @Override
+    public void i() {
+        channelAdapter.b(dataObserver);
+        super.i();
+    }
+
+    /**
+     * An error here is shown to the user through Navigator and is also passed on to
+     * LoadChannelListObserver.
+     */
+    @Override
+    public void onRefresh() {
+        addViewDisposable(dataManager.loadChannels(false)
+                .a(AndroidSchedulers.mainThread())
+                .a((Action) () -> {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                })
+                .c((Consumer<Throwable>) e -> {
+                    Navigator.showError(q(), e);
+                })
+                .c(new LoadChannelListObserver()));
+    }
+
+    /**
+     * Halts any nested scroll in progress before jumping to 0, so it cannot keep moving the
+     * content afterwards.
+     */
+    @Override
+    public void scrollToTop() {
+        mScrollContent.stopNestedScroll();
+        mScrollContent.setScrollY(0);
+    }
+
+    private void loadChannels() {
+        addDisposable(dataManager.getChannels()
+                .a(AndroidSchedulers.mainThread())
+                .c(new LoadChannelListObserver()));
+    }
+
+    /**
+     * Exactly one of the empty panel and the list is visible at a time.
+     */
+    private void updateEmptyState() {
+        boolean hasChannels = channelAdapter.hasChannels();
+        mEmptyChannelsPanel.setVisibility(hasChannels ? View.GONE : View.VISIBLE);
+        mChannelList.setVisibility(hasChannels ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * A new instance is needed for every subscription, because a DisposableSingleObserver may be
+     * subscribed only once.
+     */
+    private class LoadChannelListObserver extends DisposableSingleObserver<ChannelList> {
+        @Override
+        public void onSuccess(ChannelList channels) {
+            channelAdapter.setChannels(channels);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            channelAdapter.showError(e);
+        }
+    }
+
+    /**
+     * Groups channels into sections and routes clicks from every section into one shared subject.
+     */
+    private static class ChannelListAdapter extends SectionedRecyclerViewAdapter {
+
+        private final Context context;
+
+        private final PublishSubject<Channel> channelClicks = PublishSubject.create();
+
+        public ChannelListAdapter(Context context) {
+            this.context = context;
+        }
+
+        /**
+         * A channel that is both owned and followed appears in both sections. A filter that comes
+         * back empty adds no section, not even a header.
+         */
+        public void setChannels(ChannelList channels) {
+            b();
+
+            ChannelList myChannels = channels.filter(Channel::isOwner);
+            if (!myChannels.isEmpty()) {
+                ChannelListSection section = new ChannelListSection(
+                        context.getString(R.string.header_channels_my), myChannels);
+                section.setClickObserver(channelClicks);
+                a(section);
+            }
+
+            ChannelList followingChannels = channels.filter(Channel::isFollowing);
+            if (!followingChannels.isEmpty()) {
+                ChannelListSection section = new ChannelListSection(
+                        context.getString(R.string.header_channels_following), followingChannels);
+                section.setClickObserver(channelClicks);
+                a(section);
+            }
+
+            f();
+        }
+
+        public void showError(Throwable e) {
+            // errors are ignored here
+        }
+
+        @Override
+        public void b(RecyclerView recyclerView) {
+            channelClicks.i_();
+        }
+
+        public Observable<Channel> channelClicks() {
+            return channelClicks;
+        }
+
+        public boolean hasChannels() {
+            return a() > 0;
+        }
+    }
+
+    public static class ChannelListSection extends StatelessSection {
+
+        private final String title;
+        private final ChannelList channels = new ChannelList();
+
+        private Observer<Channel> clickObserver;
+
+        public ChannelListSection(String title, ChannelList channels) {
+            super(new SectionParameters.Builder(R.layout.list_channel_item)
+                    .a(R.layout.list_channel_header)
+                    .a());
+
+            this.title = title;
+            this.channels.addAll(channels);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder a(View view) {
+            return new HeaderViewHolder(view);
+        }
+
+        @Override
+        public void a(RecyclerView.ViewHolder holder) {
+            HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
+
+            headerViewHolder.mTitleText.setText(title);
+        }
+
+        public void setClickObserver(Observer<Channel> clickObserver) {
+            this.clickObserver = clickObserver;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder c(View view) {
+            return new ChannelItemViewHolder(view);
+        }
+
+        /**
+         * setClickObserver must be called before items are bound, because the click listener
+         * dereferences clickObserver. The listener is replaced on every bind, so a recycled holder
+         * always emits the channel it currently shows. The owner panel is hidden for the user's
+         * own channels, and the follower count is hidden for private channels.
+         */
+        @Override
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ChannelItemViewHolder itemHolder = (ChannelItemViewHolder) holder;
+
+            Channel channel = channels.get(position);
+            itemHolder.itemView.setOnClickListener(v -> clickObserver.onNext(channel));
+            itemHolder.mTitleText.setText(channel.getTitle());
+            itemHolder.mAvatarImage.setImageURI(channel.getAvatar());
+            itemHolder.mCoverImage.setImageURI(channel.getCover());
+
+            if (channel.isOwner()) {
+                itemHolder.mOwnerPanel.setVisibility(View.GONE);
+            } else {
+                itemHolder.mOwnerText.setText(channel.getOwner());
+                itemHolder.mOwnerPanel.setVisibility(View.VISIBLE);
+            }
+
+            if (channel.isPrivate()) {
+                itemHolder.mFollowersPanel.setVisibility(View.GONE);
+            } else {
+                itemHolder.mFollowersText.setText(Helper.formatNumber(channel.getFollowers()));
+                itemHolder.mFollowersPanel.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public int l() {
+            return channels.size();
+        }
+    }
+
+    static class ChannelItemViewHolder extends BaseViewHolder {
+
+        @BindView
+        AvatarView mAvatarImage;
+
+        @BindView
+        SimpleDraweeView mCoverImage;
+
+        @BindView
+        TextView mTitleText;
+
+        @BindView
+        View mOwnerPanel;
+
+        @BindView
+        TextView mOwnerText;
+
+        @BindView
+        View mFollowersPanel;
+
+        @BindView
+        TextView mFollowersText;
+
+        ChannelItemViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    static class HeaderViewHolder extends BaseViewHolder {
+
+        @BindView
+        TextView mTitleText;
+
+        HeaderViewHolder(View headerView) {
+            super(headerView);
+        }
+    }
+}

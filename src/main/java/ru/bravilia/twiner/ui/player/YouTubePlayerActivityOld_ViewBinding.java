@@ -1,0 +1,95 @@
+package ru.bravilia.twiner.ui.player;
+
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.widget.NestedScrollView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+
+import ru.bravilia.twiner.R;
+import ru.bravilia.twiner.ui.view.AvatarView;
+
+/**
+ * Binds the views of a YouTubePlayerActivityOld to its fields and wires the close button; unbind()
+ * reverses this once and only once.
+ */
+public class YouTubePlayerActivityOld_ViewBinding implements Unbinder {
+  private YouTubePlayerActivityOld target;
+
+  /**
+   * Kept so unbind() can detach the click listener it installed.
+   */
+  private View closeButton;
+
+  public YouTubePlayerActivityOld_ViewBinding(final YouTubePlayerActivityOld target, View source) {
+    this.target = target;
+
+    target.mCoordinatorLayout = Utils.a(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
+    target.mAppBarLayout = Utils.a(source, R.id.appbar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mAvatarImage = Utils.a(source, R.id.img_avatar, "field 'mAvatarImage'", AvatarView.class);
+    target.mHeaderTitleText = Utils.a(source, R.id.txt_header_title, "field 'mHeaderTitleText'", TextView.class);
+    target.mHeaderSubTitleText = Utils.a(source, R.id.txt_header_subtitle, "field 'mHeaderSubTitleText'", TextView.class);
+    target.mHeaderSubTitlePrefixText = Utils.a(source, R.id.txt_header_subtitle_prefix, "field 'mHeaderSubTitlePrefixText'", TextView.class);
+    target.mTextPanel = Utils.a(source, R.id.pnl_text, "field 'mTextPanel'", ViewGroup.class);
+    target.mExpandDescriptionButton = Utils.a(source, R.id.btn_expand_description, "field 'mExpandDescriptionButton'", ImageButton.class);
+    target.mTitleText = Utils.a(source, R.id.txt_title, "field 'mTitleText'", TextView.class);
+    target.mDescriptionText = Utils.a(source, R.id.txt_description, "field 'mDescriptionText'", TextView.class);
+    target.mOpenLinkButton = Utils.a(source, R.id.btn_link_open, "field 'mOpenLinkButton'", ImageButton.class);
+    target.mCopyLinkButton = Utils.a(source, R.id.btn_link_copy, "field 'mCopyLinkButton'", ImageButton.class);
+    target.mTimeText = Utils.a(source, R.id.txt_time, "field 'mTimeText'", TextView.class);
+    target.mContentPanel = Utils.a(source, R.id.pnl_content, "field 'mContentPanel'", LinearLayout.class);
+    target.mScrollView = Utils.a(source, R.id.scroll_content, "field 'mScrollView'", NestedScrollView.class);
+    // Each lookup fails with the given description if the id is absent or of another type, so
+    // layout and fields must match.
+    target.mYouTubePlayerView = Utils.a(source, R.id.youtube_player, "field 'mYouTubePlayerView'", YouTubePlayerView.class);
+    // Needed only for its click, so it is not stored on the activity.
+    closeButton = Utils.findRequiredView(source, R.id.btn_close, "method 'close'");
+    // The debouncing listener drops repeated taps that arrive in quick succession, so close() does
+    // not run twice for one double tap.
+    closeButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.close();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    YouTubePlayerActivityOld target = this.target;
+    // A second unbind() is an error rather than a silent no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared first so the binding stops holding the activity before the fields are released.
+    this.target = null;
+
+    target.mCoordinatorLayout = null;
+    target.mAppBarLayout = null;
+    target.mAvatarImage = null;
+    target.mHeaderTitleText = null;
+    target.mHeaderSubTitleText = null;
+    target.mHeaderSubTitlePrefixText = null;
+    target.mTextPanel = null;
+    target.mExpandDescriptionButton = null;
+    target.mTitleText = null;
+    target.mDescriptionText = null;
+    target.mOpenLinkButton = null;
+    target.mCopyLinkButton = null;
+    target.mTimeText = null;
+    target.mContentPanel = null;
+    target.mScrollView = null;
+    target.mYouTubePlayerView = null;
+
+    // The listener captures the activity, so it is removed before the button reference is dropped.
+    closeButton.setOnClickListener(null);
+    closeButton = null;
+  }
+}

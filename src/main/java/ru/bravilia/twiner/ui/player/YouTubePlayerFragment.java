@@ -1,0 +1,56 @@
+package ru.bravilia.twiner.ui.player;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+import com.hannesdorfmann.fragmentargs.FragmentArgs;
+
+import timber.log.Timber;
+
+public class YouTubePlayerFragment extends YouTubePlayerSupportFragment implements YouTubePlayer.OnFullscreenListener, YouTubePlayer.OnInitializedListener {
+
+    /**
+     * Filled from the fragment arguments by FragmentArgs; set through
+     * YouTubePlayerFragmentBuilder.
+     */
+    Uri videoUri;
+
+    private YouTubePlayer player;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // Arguments must be injected before initialize, since the success callback reads videoUri.
+        FragmentArgs.inject(this);
+        initialize("YOUR_YOUTUBE_API_KEY", this);
+    }
+
+    @Override
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
+        this.player = player;
+        this.player.b(false);
+        this.player.b(8);
+        this.player.setOnFullscreenListener(this);
+
+        // A restored player keeps its own video, so the video is loaded only on a fresh start.
+        if (!wasRestored) {
+            // The video id is taken as the last path segment of the URI, unlike the activities,
+            // which read the "v" query parameter.
+            this.player.a(videoUri.getLastPathSegment());
+        }
+    }
+
+
+    @Override
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
+
+    }
+
+    @Override
+    public void onFullscreen(boolean b) {
+        Timber.a("onFullscreen ccccc");
+    }
+}
