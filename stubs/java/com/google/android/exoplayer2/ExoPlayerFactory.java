@@ -1,0 +1,16 @@
+// Stand-in for ExoPlayer r2.4's ExoPlayerFactory (com.google.android.exoplayer2): makes the plain
+// SimpleExoPlayer of this stand-in, which plays nothing.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+
+public final class ExoPlayerFactory {
+    private ExoPlayerFactory() {
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector) {
+        return new SimpleExoPlayer(trackSelector);
+    }
+}
