@@ -39,7 +39,7 @@ public class App extends MultiDexApplication {
     AuthManager authManager;
 
     public String getInstanceId() {
-        return InstanceID.getInstance(this).a();
+        return InstanceID.getInstance(this).getId();
     }
 
     @Override

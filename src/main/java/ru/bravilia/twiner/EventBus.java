@@ -51,13 +51,13 @@ public class EventBus {
      * Each stream is separate, so a subscriber must pick the subject matching the emit method
      * used.
      */
-    private final PublishSubject<ChannelEvent> channelSubject = PublishSubject.f();
-    private final PublishSubject<Pair<SourceEventType, Source>> sourceSubject = PublishSubject.f();
+    private final PublishSubject<ChannelEvent> channelSubject = PublishSubject.create();
+    private final PublishSubject<Pair<SourceEventType, Source>> sourceSubject = PublishSubject.create();
 
-    private final PublishSubject<Pair<Object, Channel>> channelPairSubject = PublishSubject.f();
+    private final PublishSubject<Pair<Object, Channel>> channelPairSubject = PublishSubject.create();
 
-    private final PublishSubject<Event> eventSubject = PublishSubject.f();
-    private final PublishSubject<Event> reloadSubject = PublishSubject.f();
+    private final PublishSubject<Event> eventSubject = PublishSubject.create();
+    private final PublishSubject<Event> reloadSubject = PublishSubject.create();
 
     public void emitReload() {
         reloadSubject.onNext(new Event());

@@ -34,30 +34,30 @@ public interface ApplicationComponent {
     void inject(App app);
 
     // Each member must be injected through this component before its @Inject fields are used.
-    void injectLauncherActivity(LauncherActivity launcherActivity);
-    void injectMainActivity(MainActivity app);
-    void injectReceivingDataActivity(ReceivingDataActivity app);
-    void injectOpenPublicChannelActivity(OpenPublicChannelActivity activity);
+    void inject(LauncherActivity launcherActivity);
+    void inject(MainActivity app);
+    void inject(ReceivingDataActivity app);
+    void inject(OpenPublicChannelActivity activity);
 
-    void injectLoginFragment(LoginFragment loginFragment);
-    void injectChannelsFragment(ChannelsFragment channelsFragment);
-    void injectAuthFragment(AuthFragment authFragment);
-    void injectBaseFeedFragment(BaseFeedFragment channelFeedFragment);
-    void injectChannelEditFragment(ChannelEditFragment channelEditFragment);
-    void injectTestFragment(TestFragment testFragment);
+    void inject(LoginFragment loginFragment);
+    void inject(ChannelsFragment channelsFragment);
+    void inject(AuthFragment authFragment);
+    void inject(BaseFeedFragment channelFeedFragment);
+    void inject(ChannelEditFragment channelEditFragment);
+    void inject(TestFragment testFragment);
 
-    void injectDeleteChannelDialogFragment(DeleteChannelDialogFragment deleteChannelDialogFragment);
+    void inject(DeleteChannelDialogFragment deleteChannelDialogFragment);
     // Overloads of inject are told apart by their parameter type alone, so each target class needs
     // its own overload.
     void inject(UnfollowChannelDialogFragment f);
     void inject(ShareChannelDialogFragment f);
 
-    void injectChannelInfoFragment(ChannelInfoFragment channelInfoFragment);
+    void inject(ChannelInfoFragment channelInfoFragment);
     void inject(SelectChannelFragment f);
     void inject(AddSourceFromUrlFragment f);
     void inject(ChannelAccessSettingsFragment f);
-    void injectProfileFragment(ProfileFragment profileFragment);
-    void injectDeleteSourceDialogFragment(DeleteSourceDialogFragment deleteSourceDialogFragment);
+    void inject(ProfileFragment profileFragment);
+    void inject(DeleteSourceDialogFragment deleteSourceDialogFragment);
 
     void inject(AddSourceWizardSnackbar s);
 

@@ -65,11 +65,11 @@ public class ApplicationModule {
         // Fabric must be initialised before CrashlyticsTree calls Crashlytics.
         Fabric.with(app, new Crashlytics(), new Answers());
 
-        Timber.a(new CrashlyticsTree());
+        Timber.plant(new CrashlyticsTree());
     }
 
     private void initTimberDebug() {
-        Timber.a(new Timber.DebugTree());
+        Timber.plant(new Timber.DebugTree());
     }
 
     private void initFlurry() {
@@ -84,26 +84,26 @@ public class ApplicationModule {
 
         ImagePipelineConfig config = ImagePipelineConfig
                 .newBuilder(app)
-                .a(listeners)
-                .a();
+                .setRequestListeners(listeners)
+                .build();
 
         // Fresco must be initialised before any drawee view is inflated.
         Fresco.initialize(app, config);
     }
 
     private OkHttpClient.Builder createHttpClientBuilder() {
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> Timber.a(message));
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> Timber.d(message));
         // BODY level writes full request and response bodies to Timber, and so to Crashlytics.
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // Each call returns a new builder, so the two API clients share only these settings; every
         // timeout is 5 seconds.
         return new OkHttpClient.Builder()
-                .a(interceptor)
-                .a(5, TimeUnit.SECONDS)
-                .c(5, TimeUnit.SECONDS)
-                .b(5, TimeUnit.SECONDS)
-                .a(false);
+                .addInterceptor(interceptor)
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .writeTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false);
     }
 
 
@@ -119,14 +119,14 @@ public class ApplicationModule {
     AuthApi provideAuthApi(Gson gson) {
         // This client has no AuthInterceptor, so calls made here go out without the auth header.
         OkHttpClient client = createHttpClientBuilder()
-                .a();
+                .build();
 
         return new Retrofit.Builder()
-                .baseUrl("https://api.service.example/v1/")
+                .baseUrl(System.getProperty("twiner.api.url", "https://api.service.example/v1/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
-                .a()
+                .build()
                 .create(AuthApi.class);
     }
 
@@ -136,15 +136,15 @@ public class ApplicationModule {
         // MainApi depends on AuthManager, so AuthManager must be resolvable before this is
         // provided.
         OkHttpClient client = createHttpClientBuilder()
-                .a(new AuthInterceptor(authManager))
-                .a();
+                .addInterceptor(new AuthInterceptor(authManager))
+                .build();
 
         return new Retrofit.Builder()
-                .baseUrl("https://api.service.example/v1/")
+                .baseUrl(System.getProperty("twiner.api.url", "https://api.service.example/v1/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
-                .a()
+                .build()
                 .create(MainApi.class);
     }
 
@@ -182,6 +182,6 @@ public class ApplicationModule {
         // Dates are parsed without a zone, so the device default zone applies.
         return new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-                .a();
+                .create();
     }
 }

@@ -441,7 +441,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     /**
-     * Fails fast with IllegalStateException when setModule was never called, because every
+     * Fails fast with IllegalStateException when applicationModule was never called, because every
      * provider above reads builder.module.
      */
     public ApplicationComponent build() {
@@ -452,10 +452,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     /**
-     * A null module is rejected here, so build() sees null only when setModule was skipped; a
+     * A null module is rejected here, so build() sees null only when applicationModule was skipped; a
      * second call replaces the earlier module.
      */
-    public Builder setModule(ApplicationModule module) {
+    public Builder applicationModule(ApplicationModule module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }

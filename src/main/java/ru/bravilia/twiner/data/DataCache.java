@@ -13,9 +13,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.inject.Inject;
+
+import ru.bravilia.twiner.dagger.ApplicationScope;
+
 /**
  * Содержит в памяти кэш загружаемых данных.
  */
+@ApplicationScope
 public class DataCache {
 
 	@SuppressLint("UseSparseArrays")
@@ -37,6 +42,7 @@ public class DataCache {
 	/**
 	 * Loads every channel and its sources synchronously, so construction blocks on the database.
 	 */
+	@Inject
 	DataCache(OrmLiteHelper helper) {
 		channelDao = helper.getRuntimeExceptionDao(Channel.class);
 		sourceDao = helper.getRuntimeExceptionDao(Source.class);
@@ -72,7 +78,7 @@ public class DataCache {
 					// Empty lists are never stored, so getSourcesForChannel returns null rather
 					// than an empty list.
 					if (!sourceList.isEmpty()) {
-						sourceListsByChannelId.b(channel.getId(), sourceList);
+						sourceListsByChannelId.put(channel.getId(), sourceList);
 					}
 				}
 			}
@@ -94,11 +100,11 @@ public class DataCache {
 	 */
 	public FeedItemList addChannelFeedItems(Channel channel, FeedItemList data) {
 		synchronized (feedItemsByChannelId) {
-			FeedItemList channelList = feedItemsByChannelId.a(channel.getId());
+			FeedItemList channelList = feedItemsByChannelId.get(channel.getId());
 
 			if (channelList == null) {
 				channelList = new FeedItemList();
-				feedItemsByChannelId.b(channel.getId(), channelList);
+				feedItemsByChannelId.put(channel.getId(), channelList);
 			}
 
 			// Merges into the cached list and returns that same instance, so callers share it with
@@ -124,11 +130,11 @@ public class DataCache {
 	 */
 	public FeedItemList addSourceFeedItems(Source source, FeedItemList data) {
 		synchronized (feedItemsBySourceId) {
-			FeedItemList sourceList = feedItemsBySourceId.a(source.getId());
+			FeedItemList sourceList = feedItemsBySourceId.get(source.getId());
 
 			if (sourceList == null) {
 				sourceList = new FeedItemList();
-				feedItemsBySourceId.b(source.getId(), sourceList);
+				feedItemsBySourceId.put(source.getId(), sourceList);
 			}
 
 			sourceList.mergeItems(data);
@@ -153,7 +159,7 @@ public class DataCache {
 	 */
 	public SourceList getSourcesForChannel(Channel channel) {
 		synchronized (sourceListsByChannelId) {
-			return sourceListsByChannelId.a(channel.getId());
+			return sourceListsByChannelId.get(channel.getId());
 		}
 	}
 
@@ -173,7 +179,7 @@ public class DataCache {
 		}
 
 		synchronized (sourceListsByChannelId) {
-			sourceListsByChannelId.c();
+			sourceListsByChannelId.clear();
 		}
 	}
 
@@ -198,7 +204,7 @@ public class DataCache {
 
 		synchronized (sourceListsByChannelId) {
 			// The caller's list itself becomes the cached instance, not a copy.
-			sourceListsByChannelId.b(channel.getId(), sourceList);
+			sourceListsByChannelId.put(channel.getId(), sourceList);
 		}
 	}
 
@@ -240,7 +246,7 @@ public class DataCache {
 		}
 
 		synchronized (sourceListsByChannelId) {
-			SourceList sources = sourceListsByChannelId.a(channelId);
+			SourceList sources = sourceListsByChannelId.get(channelId);
 
 			if (sources != null) {
 				sources.remove(sources.findById(source.getId()));
@@ -248,7 +254,7 @@ public class DataCache {
 		}
 
 		synchronized (feedItemsByChannelId) {
-			FeedItemList list = feedItemsByChannelId.a(channelId);
+			FeedItemList list = feedItemsByChannelId.get(channelId);
 
 			if (list != null) {
 				FeedItemList toRemove = list.filterBySource(source);
@@ -275,7 +281,7 @@ public class DataCache {
 		}
 
 		synchronized (sourceListsByChannelId) {
-			SourceList sourceList = sourceListsByChannelId.a(oldChannel.getId());
+			SourceList sourceList = sourceListsByChannelId.get(oldChannel.getId());
 
 			if (sourceList != null) {
 				sourceList.remove(sourceList.findById(oldSource.getId()));
@@ -283,8 +289,8 @@ public class DataCache {
 		}
 
 		synchronized (feedItemsByChannelId) {
-			FeedItemList oldChannelFeed = feedItemsByChannelId.a(oldChannel.getId());
-			FeedItemList newChannelFeed = feedItemsByChannelId.a(newChannel.getId());
+			FeedItemList oldChannelFeed = feedItemsByChannelId.get(oldChannel.getId());
+			FeedItemList newChannelFeed = feedItemsByChannelId.get(newChannel.getId());
 
 			if (oldChannelFeed != null) {
 				// Items of the old source are moved out of the old channel feed regardless of the
@@ -309,16 +315,16 @@ public class DataCache {
 		}
 
 		synchronized (feedItemsBySourceId) {
-			FeedItemList feed = feedItemsBySourceId.a(oldSource.getId());
+			FeedItemList feed = feedItemsBySourceId.get(oldSource.getId());
 			// The feed is re-keyed from the old id to the new id. This still puts a null value
 			// when nothing was cached.
-			feedItemsBySourceId.c(oldSource.getId());
+			feedItemsBySourceId.remove(oldSource.getId());
 
 			if (feed != null) {
 				assignSource(feed, newSource);
 			}
 
-			feedItemsBySourceId.b(newSource.getId(), feed);
+			feedItemsBySourceId.put(newSource.getId(), feed);
 		}
 
 		synchronized (feedItems) {
@@ -353,7 +359,7 @@ public class DataCache {
 		}
 
 		synchronized (feedItemsByChannelId) {
-			feedItemsByChannelId.c(channelId);
+			feedItemsByChannelId.remove(channelId);
 		}
 
 		synchronized (feedItemsBySourceId) {
@@ -363,7 +369,7 @@ public class DataCache {
 
 			if (sources != null) {
 				for (Source source : sources) {
-					feedItemsBySourceId.c(source.getId());
+					feedItemsBySourceId.remove(source.getId());
 				}
 			}
 		}
@@ -373,7 +379,7 @@ public class DataCache {
 		}
 
 		synchronized (sourceListsByChannelId) {
-			sourceListsByChannelId.c(channelId);
+			sourceListsByChannelId.remove(channelId);
 		}
 	}
 
@@ -382,7 +388,7 @@ public class DataCache {
 	 */
 	public void updateSource(Source source) {
 		synchronized (sourceDao) {
-			sourceDao.update(source);
+			sourceDao.createOrUpdate(source);
 		}
 
 		// Requires the source's channel to be set.
@@ -393,7 +399,7 @@ public class DataCache {
 		}
 
 		synchronized (sourceListsByChannelId) {
-			SourceList sourceList = sourceListsByChannelId.a(channelId);
+			SourceList sourceList = sourceListsByChannelId.get(channelId);
 
 			if (sourceList != null) {
 				// Only updates a list that already exists. A channel with no cached list is left
@@ -445,7 +451,7 @@ public class DataCache {
 	 */
 	public FeedItemList getFeedItemsForSource(Source source) {
 		synchronized (feedItemsBySourceId) {
-			return feedItemsBySourceId.a(source.getId());
+			return feedItemsBySourceId.get(source.getId());
 		}
 	}
 
@@ -467,7 +473,7 @@ public class DataCache {
 	 */
 	public FeedItemList getFeedItemsForChannel(Channel channel) {
 		synchronized (feedItemsByChannelId) {
-			return feedItemsByChannelId.a(channel.getId());
+			return feedItemsByChannelId.get(channel.getId());
 		}
 	}
 
@@ -483,10 +489,10 @@ public class DataCache {
 
 		channelsById.clear();
 		sourcesById.clear();
-		sourceListsByChannelId.c();
+		sourceListsByChannelId.clear();
 		feedItems.clear();
-		feedItemsByChannelId.c();
-		feedItemsBySourceId.c();
+		feedItemsByChannelId.clear();
+		feedItemsBySourceId.clear();
 	}
 
 	/**
@@ -494,7 +500,7 @@ public class DataCache {
 	 */
 	public void clearFeedItems(Channel channel) {
 		synchronized (feedItemsByChannelId) {
-			feedItemsByChannelId.c(channel.getId());
+			feedItemsByChannelId.remove(channel.getId());
 		}
 	}
 }

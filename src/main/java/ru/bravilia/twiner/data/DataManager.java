@@ -9,10 +9,13 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import retrofit2.HttpException;
 
 import ru.bravilia.twiner.EventBus;
 import ru.bravilia.twiner.TrackingManager;
+import ru.bravilia.twiner.dagger.ApplicationScope;
 import ru.bravilia.twiner.net.AddSourceRequest;
 import ru.bravilia.twiner.net.ChangeChannelAccessRequest;
 import ru.bravilia.twiner.net.ChannelResponse;
@@ -35,6 +38,7 @@ import ru.bravilia.twiner.net.UpdateSourceRequest;
  * cache first and then posts an event on the bus, so listeners that re-read the cache see the new
  * state.
  */
+@ApplicationScope
 public class DataManager {
 
     private final MainApi api;
@@ -42,6 +46,7 @@ public class DataManager {
     private final DataCache cache;
     private final TrackingManager trackingManager;
 
+    @Inject
     DataManager(MainApi api, EventBus eventBus, DataCache cache, TrackingManager trackingManager) {
         this.api = api;
         this.eventBus = eventBus;
@@ -50,7 +55,7 @@ public class DataManager {
 
         // Any event on this subject wipes the whole cache. Several managers built from one bus
         // would all clear on the same event.
-        this.eventBus.getEventSubject().a(event -> clearAll());
+        this.eventBus.getEventSubject().subscribe(event -> clearAll());
     }
 
     /**
@@ -60,7 +65,7 @@ public class DataManager {
      */
     private Single<FeedItemList> toFeedItemList(Single<FeedResponse> single) {
         return applyIoAndAccessErrors(single)
-                .b(feedReponse -> {
+                .map(feedReponse -> {
                     for (ChannelResponse response : feedReponse.channels) {
                         saveChannel(response);
                     }
@@ -79,14 +84,14 @@ public class DataManager {
     private FeedItem toFeedItem(FeedResponse.Item item) {
         FeedItem feedItem = new FeedItem();
 
-        feedItem.guid = item.guid;
+        feedItem.guid = item.id;
         feedItem.title = item.title;
         feedItem.description = item.description;
-        feedItem.author = item.author;
-        feedItem.date = item.date;
+        feedItem.author = item.origin;
+        feedItem.date = item.published;
         // This is null when the response did not list the item's source. getAspectRatio and the
         // channel or source filters would then throw.
-        feedItem.source = cache.getSource(item.channelId, item.sourceId);
+        feedItem.source = cache.getSource(item.channelId, item.linkedId);
         // Any type string not listed here, "image:youtube" for example, becomes UNKNOWN. A null
         // type throws, because switch on a String dereferences it.
         switch (item.type) {
@@ -100,8 +105,8 @@ public class DataManager {
             default:
                 feedItem.mediaType = MediaType.UNKNOWN;
         }
-        feedItem.previewUrl = item.previewUrl;
-        feedItem.url = item.url;
+        feedItem.previewUrl = item.mediaCover;
+        feedItem.url = item.mediaUrl;
 
         return feedItem;
     }
@@ -111,8 +116,8 @@ public class DataManager {
      * Every other error passes through unchanged.
      */
     private static <T> Single<T> applyIoAndAccessErrors(Single<T> responseSingle) {
-        return responseSingle.b(Schedulers.a())
-                .c(throwable -> Single.a(mapAccessDenied(throwable)));
+        return responseSingle.subscribeOn(Schedulers.io())
+                .onErrorResumeNext(throwable -> Single.error(mapAccessDenied(throwable)));
     }
 
     private static Throwable mapAccessDenied(Throwable throwable) {
@@ -124,17 +129,17 @@ public class DataManager {
 
     private Channel saveCreatedChannel(CreateChannelResponse response) {
         Channel channel = saveChannel(response.channel);
-        Source source = toCachedSource(response.source);
+        Source source = toCachedSource(response.linked);
 
-        eventBus.postChannelAdded(channel);
-        trackingManager.trackChannelCreated(source);
+        eventBus.emitChannelCreated(channel);
+        trackingManager.logChannelCreated(source);
         return channel;
     }
 
     private static OriginSource toOriginSource(SourceResponse response) {
         OriginSource originSource = new OriginSource();
         originSource.id = response.id;
-        originSource.title = response.title;
+        originSource.title = response.name;
         originSource.avatar = response.avatar;
         return originSource;
     }
@@ -151,28 +156,28 @@ public class DataManager {
      */
     private Channel handleMovedSource(Source source, MoveSourceResponse response) {
         Channel attachedChannel = saveChannel(response.channel);
-        Source movedSource = toCachedSource(response.source);
+        Source movedSource = toCachedSource(response.linked);
 
         // Tracking receives the source as it was before the move, together with the moved copy.
-        trackingManager.trackSourceDetached(source, movedSource);
+        trackingManager.logSourceMoveToNew(source, movedSource);
 
         cache.replaceSource(source, movedSource);
         // This is the channel the source was in before the detach, read from the old object.
-        eventBus.postChannelChanged(source.getChannel());
-        eventBus.postChannelAdded(attachedChannel);
+        eventBus.emitChannelUpdated(source.getChannel());
+        eventBus.emitChannelCreated(attachedChannel);
         return attachedChannel;
     }
 
     private Channel toChannel(ChannelResponse channelResponse) {
         Channel channel = new Channel();
         channel.mId = channelResponse.id;
-        channel.mTitle = channelResponse.title;
+        channel.mTitle = channelResponse.name;
         channel.mAvatar = channelResponse.avatar;
         channel.mCover = channelResponse.cover;
         channel.mDescription = channelResponse.description;
-        channel.mOwner = channelResponse.owner;
+        channel.mOwner = channelResponse.ownerName;
         channel.mFollowers = channelResponse.followers;
-        channel.mAccess = channelResponse.access;
+        channel.mAccess = channelResponse.accessLevel;
         channel.mState = channelResponse.state;
         return channel;
     }
@@ -190,8 +195,8 @@ public class DataManager {
         Source source = toCachedSource(sourceResponse);
 
         cache.clearFeedItems(source.getChannel());
-        eventBus.postChannelChanged(source.getChannel());
-        trackingManager.trackSourceAdded(source);
+        eventBus.emitChannelUpdated(source.getChannel());
+        trackingManager.logSourceAdded(source);
         return source;
     }
 
@@ -203,19 +208,19 @@ public class DataManager {
 
     private Source moveSource(Source oldSource, MoveSourceResponse response) {
         saveChannel(response.channel);
-        Source movedSource = toCachedSource(response.source);
+        Source movedSource = toCachedSource(response.linked);
 
-        trackingManager.trackSourceMoved(oldSource, movedSource);
+        trackingManager.logSourceMoveToExisting(oldSource, movedSource);
 
         cache.replaceSource(oldSource, movedSource);
-        eventBus.postChannelChanged(oldSource.getChannel());
-        eventBus.postChannelChanged(movedSource.getChannel());
+        eventBus.emitChannelUpdated(oldSource.getChannel());
+        eventBus.emitChannelUpdated(movedSource.getChannel());
         return movedSource;
     }
 
     private Source cacheSource(LinkedSourceResponse sourceResponse) {
         Source source = toCachedSource(sourceResponse);
-        eventBus.postChannelChanged(source.getChannel());
+        eventBus.emitChannelUpdated(source.getChannel());
         return source;
     }
 
@@ -234,9 +239,9 @@ public class DataManager {
         // The channel is resolved from the cache, not from the response. Channels must therefore
         // be saved before their sources, or this is null.
         source.mChannel = cache.getChannel(sourceResponse.channelId);
-        source.mTitle = sourceResponse.title;
+        source.mTitle = sourceResponse.name;
         source.mAvatar = sourceResponse.avatar;
-        source.mOriginSourceId = sourceResponse.originSourceId;
+        source.mOriginSourceId = sourceResponse.sourceId;
         source.mType = SourceType.fromString(sourceResponse.type);
         return source;
     }
@@ -247,8 +252,8 @@ public class DataManager {
      */
     private void saveSource(Source source) {
         cache.deleteSource(source);
-        eventBus.postSourceDeleted(source);
-        eventBus.postChannelChanged(source.getChannel());
+        eventBus.emitSourceDeleted(source);
+        eventBus.emitChannelUpdated(source.getChannel());
     }
 
     private Source toCachedSource(LinkedSourceResponse linkedSourceResponse) {
@@ -259,12 +264,12 @@ public class DataManager {
 
     private void evictChannel(Channel channel) {
         cache.deleteChannel(channel);
-        eventBus.postChannelDeleted(channel);
+        eventBus.emitChannelDeleted(channel);
     }
 
     private void refreshChannel(Channel project) {
         cache.saveChannel(project);
-        eventBus.postChannelChanged(project);
+        eventBus.emitChannelUpdated(project);
     }
 
     /**
@@ -275,9 +280,9 @@ public class DataManager {
         final DecodeUrlRequest decodeUrlRequest = new DecodeUrlRequest();
         decodeUrlRequest.url = uri.toString();
         return api.decodeUrl(decodeUrlRequest)
-                .b(Schedulers.a())
-                .a(response -> response.type == DecodeUrlResponse.Type.CHANNEL ?
-                        getChannel(response.id).c() : Maybe.a());
+                .subscribeOn(Schedulers.io())
+                .flatMapMaybe(response -> response.type == DecodeUrlResponse.Type.CHANNEL ?
+                        getChannel(response.id).toMaybe() : Maybe.empty());
     }
 
     public Single<ChannelList> getChannels() {
@@ -286,15 +291,15 @@ public class DataManager {
 
     public Single<Channel> getChannel(long channelId) {
         return applyIoAndAccessErrors(api.getChannel(channelId))
-                .b(this::saveChannel);
+                .map(this::saveChannel);
     }
 
     public Single<OriginSource> findSourceByText(String text) {
         FindSourceByTextRequest request = new FindSourceByTextRequest();
         request.text = text;
-        return api.findSource(request)
-                .b(Schedulers.a())
-                .b(DataManager::toOriginSource);
+        return api.findSourceByText(request)
+                .subscribeOn(Schedulers.io())
+                .map(DataManager::toOriginSource);
     }
 
     /**
@@ -302,56 +307,56 @@ public class DataManager {
      * list.
      */
     public Single<SourceList> getSources(Channel channel) {
-        SourceList cachedSources = cache.getSources(channel);
+        SourceList cachedSources = cache.getSourcesForChannel(channel);
         if (cachedSources != null) {
-            return Single.a(cachedSources.copy());
+            return Single.just(cachedSources.copy());
         }
 
-        return api.getSources(channel.getId())
-                .b(Schedulers.a())
-                .b(sources -> cacheSources(channel, sources))
-                .b(SourceList::copy);
+        return api.getLinkedSources(channel.getId())
+                .subscribeOn(Schedulers.io())
+                .map(sources -> cacheSources(channel, sources))
+                .map(SourceList::copy);
     }
 
     public Single<FeedItemList> getChannelFeed(Channel channel, String startFrom) {
         return toFeedItemList(api.getChannelFeed(channel.getId(), startFrom))
-                .b(feedItems -> cache.mergeChannelFeed(channel, feedItems));
+                .map(feedItems -> cache.addChannelFeedItems(channel, feedItems));
     }
 
     public Single<Channel> updateChannel(Channel channel, CustomData customData) {
         final UpdateChannelRequest request = new UpdateChannelRequest();
         // CustomData overrides the title and avatar, and the current channel values are kept
         // otherwise. The description is always resent unchanged.
-        request.title = customData.primaryOrDefault(channel.getTitle());
+        request.name = customData.primaryOrDefault(channel.getTitle());
         request.avatar = customData.secondaryOrDefault(channel.getAvatar());
         request.description = channel.getDescription();
 
         return api.updateChannel(channel.getId(), request)
-                .b(Schedulers.a())
-                .b(this::toChannel)
-                .b(this::refreshChannel);
+                .subscribeOn(Schedulers.io())
+                .map(this::toChannel)
+                .doOnSuccess(this::refreshChannel);
     }
 
     public Single<Source> addSource(OriginSource originSource, Channel channel, CustomData customData) {
         final AddSourceRequest request = new AddSourceRequest();
-        request.originSourceId = originSource.getId();
-        request.title = customData.primaryOrDefault(originSource.getTitle());
+        request.sourceId = originSource.getId();
+        request.name = customData.primaryOrDefault(originSource.getTitle());
         request.avatar = customData.secondaryOrDefault(originSource.getAvatar());
 
-        return api.addSource(channel.getId(), request)
-                .b(Schedulers.a())
-                .b(this::saveLinkedSource);
+        return api.addLinkedSource(channel.getId(), request)
+                .subscribeOn(Schedulers.io())
+                .map(this::saveLinkedSource);
     }
 
     public Single<Channel> createChannel(OriginSource source, CustomData customData) {
         CreateChannelRequest request = new CreateChannelRequest();
-        request.originSourceId = source.getId();
-        request.title = customData.primaryOrDefault(source.getTitle());
+        request.sourceId = source.getId();
+        request.name = customData.primaryOrDefault(source.getTitle());
         request.avatar = customData.secondaryOrDefault(source.getAvatar());
 
         return api.createChannel(request)
-                .b(Schedulers.a())
-                .b(this::saveCreatedChannel);
+                .subscribeOn(Schedulers.io())
+                .map(this::saveCreatedChannel);
     }
 
     public Single<OriginSource> getOriginSource(Source source) {
@@ -359,34 +364,34 @@ public class DataManager {
         originSource.id = source.getOriginSourceId();
         originSource.title = source.getTitle();
         originSource.avatar = source.getAvatar();
-        return Single.a(originSource);
+        return Single.just(originSource);
     }
 
     public Single<FeedItemList> getSourceFeed(Source source, String startFrom) {
-        return toFeedItemList(api.getSourceFeed(source.getChannel().getId(), source.getId(), startFrom))
-                .b(feedItems -> cache.mergeSourceFeed(source, feedItems));
+        return toFeedItemList(api.getFeedForSource(source.getChannel().getId(), source.getId(), startFrom))
+                .map(feedItems -> cache.addSourceFeedItems(source, feedItems));
     }
 
     public Single<Source> moveSourceToChannel(Source source, Channel to, CustomData customData) {
         final MoveSourceRequest request = new MoveSourceRequest();
-        request.channelId = to.getId();
-        request.title = customData.primaryOrDefault(source.getTitle());
+        request.targetChannelId = to.getId();
+        request.linkedName = customData.primaryOrDefault(source.getTitle());
 
         return api.moveSource(source.getChannel().getId(), source.getId(), request)
-                .b(Schedulers.a())
-                .b(response -> moveSource(source, response));
+                .subscribeOn(Schedulers.io())
+                .map(response -> moveSource(source, response));
     }
 
     public Single<Channel> detachSource(Source source, CustomData customData) {
         final MoveSourceRequest request = new MoveSourceRequest();
         // A null target channel asks the server to detach the source into its own new channel. The
         // response carries that channel.
-        request.channelId = null;
-        request.title = customData.primaryOrDefault(source.getTitle());
+        request.targetChannelId = null;
+        request.linkedName = customData.primaryOrDefault(source.getTitle());
 
         return api.moveSource(source.getChannel().getId(), source.getId(), request)
-                .b(Schedulers.a())
-                .b(response -> handleMovedSource(source, response));
+                .subscribeOn(Schedulers.io())
+                .map(response -> handleMovedSource(source, response));
     }
 
     /**
@@ -395,24 +400,24 @@ public class DataManager {
      */
     public Single<ChannelList> loadChannels(boolean allowFromCache) {
         if (allowFromCache) {
-            ChannelList cachedChannels = cache.getChannels();
+            ChannelList cachedChannels = cache.getSortedSubscribedChannels();
             if (cachedChannels != null) {
-                return Single.a(cachedChannels.copy());
+                return Single.just(cachedChannels.copy());
             }
         }
 
         return api.getChannels()
-                .b(Schedulers.a())
-                .b(response -> cache.invalidate())
-                .b(this::toChannelList)
-                .b(channels -> {
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(response -> cache.clearChannels())
+                .map(this::toChannelList)
+                .map(channels -> {
                     // An empty list is returned as it is. Otherwise the result is re-read from the
                     // cache, which may have merged in the saved channels.
                     if (channels.isEmpty()) {
                         return channels;
                     } else {
                         // Return a copy of the cached list
-                        return cache.getChannels().copy();
+                        return cache.getSortedSubscribedChannels().copy();
                     }
                 });
     }
@@ -420,24 +425,24 @@ public class DataManager {
     public Completable deleteChannel(Channel channel) {
         // The deletion is tracked as soon as the Completable is built, before and regardless of
         // the request succeeding. deleteSource does the same.
-        trackingManager.trackChannelDeleted(channel);
+        trackingManager.logChannelInfoChannelDelete(channel);
         return api.deleteChannel(channel.getId())
-                .b(Schedulers.a())
-                .a(() -> evictChannel(channel));
+                .subscribeOn(Schedulers.io())
+                .doOnComplete(() -> evictChannel(channel));
     }
 
     public Completable deleteSource(Source source) {
-        trackingManager.trackSourceDeleted(source);
-        return api.deleteSource(source.getChannel().getId(), source.getId())
-                .b(Schedulers.a())
-                .a(() -> saveSource(source));
+        trackingManager.logChannelInfoSourceDelete(source);
+        return api.deleteLinkedSource(source.getChannel().getId(), source.getId())
+                .subscribeOn(Schedulers.io())
+                .doOnComplete(() -> saveSource(source));
     }
 
     public Single<FeedItemList> getFeed() {
-        final FeedItemList items = cache.getFeed();
+        final FeedItemList items = cache.getMainFeed();
         // An empty cached feed counts as a miss and fetches the first page, with a null cursor.
         if (items != null && !items.isEmpty()) {
-            return Single.a(items.copy());
+            return Single.just(items.copy());
         }
         return this.getFeedPage(null);
     }
@@ -448,78 +453,78 @@ public class DataManager {
      */
     public Single<FeedItemList> getFeedPage(String startFrom) {
         return toFeedItemList(api.getFeed(startFrom))
-                .b(cache::mergeFeed);
+                .map(cache::addMainFeedItems);
     }
 
     public Single<Source> updateSource(Source source, CustomData customData) {
         final UpdateSourceRequest request = new UpdateSourceRequest();
-        request.title = customData.primaryOrDefault(source.getTitle());
+        request.name = customData.primaryOrDefault(source.getTitle());
 
-        return api.updateSource(source.getChannel().getId(), source.getId(), request)
-                .b(Schedulers.a())
-                .b(this::cacheSource);
+        return api.updateLinkedSource(source.getChannel().getId(), source.getId(), request)
+                .subscribeOn(Schedulers.io())
+                .map(this::cacheSource);
     }
 
     public Completable setDirectAccess(Channel channel) {
         final ChangeChannelAccessRequest request = new ChangeChannelAccessRequest();
-        request.access = ChannelAccessLevel.DIRECT;
+        request.accessLevel = ChannelAccessLevel.DIRECT;
 
         return applyIoAndAccessErrors(api.changeChannelAccess(channel.getId(), request))
-                .b(this::toChannel)
-                .b(this::refreshChannel)
-                .b();
+                .map(this::toChannel)
+                .doOnSuccess(this::refreshChannel)
+                .toCompletable();
     }
 
     public Single<FeedItemList> getFeedItemsForSource(Source source) {
-        FeedItemList feedItems = cache.getSourceFeed(source);
-        return feedItems != null && !feedItems.isEmpty() ? Single.a(feedItems.copy())
+        FeedItemList feedItems = cache.getFeedItemsForSource(source);
+        return feedItems != null && !feedItems.isEmpty() ? Single.just(feedItems.copy())
                 : getSourceFeed(source, null);
     }
 
     public boolean hasCachedChannels() {
-        return cache.getChannels() != null;
+        return cache.getSortedSubscribedChannels() != null;
     }
 
     public Completable setPrivateAccess(Channel project) {
         final ChangeChannelAccessRequest request = new ChangeChannelAccessRequest();
-        request.access = ChannelAccessLevel.PRIVATE;
+        request.accessLevel = ChannelAccessLevel.PRIVATE;
 
         return applyIoAndAccessErrors(api.changeChannelAccess(project.getId(), request))
-                .b(this::toChannel)
-                .b(this::refreshChannel)
-                .b();
+                .map(this::toChannel)
+                .doOnSuccess(this::refreshChannel)
+                .toCompletable();
     }
 
     public void clearAll() {
-        cache.clear();
-        eventBus.postDataCleared();
+        cache.clearAll();
+        eventBus.emitReload();
     }
 
     public Completable subscribeToChannel(Channel channel) {
-        return api.subscribe(channel.getId())
-                .b(Schedulers.a())
-                .b(this::toChannel)
-                .b(this::refreshChannel)
-                .b();
+        return api.subscribeChannel(channel.getId())
+                .subscribeOn(Schedulers.io())
+                .map(this::toChannel)
+                .doOnSuccess(this::refreshChannel)
+                .toCompletable();
     }
 
     public Completable unsubscribeFromChannel(Channel channel) {
-        return api.unsubscribe(channel.getId())
-                .b(Schedulers.a())
-                .b(this::toChannel)
-                .b(this::refreshChannel)
-                .b();
+        return api.unsubscribeChannel(channel.getId())
+                .subscribeOn(Schedulers.io())
+                .map(this::toChannel)
+                .doOnSuccess(this::refreshChannel)
+                .toCompletable();
     }
 
     public Single<FeedItemList> getCachedChannelFeed(Channel channel) {
-        FeedItemList cachedItems = cache.getChannelFeed(channel);
+        FeedItemList cachedItems = cache.getFeedItemsForChannel(channel);
         return cachedItems != null && !cachedItems.isEmpty() ?
-                Single.a(cachedItems.copy()) : getChannelFeed(channel, null);
+                Single.just(cachedItems.copy()) : getChannelFeed(channel, null);
     }
 
     public Single<String> getChannelShareLink(Channel channel) {
-        return api.getChannelLink(channel.getId())
-                .b(Schedulers.a())
-                .b(linkResponse -> linkResponse.url);
+        return api.encodeChannelUrl(channel.getId())
+                .subscribeOn(Schedulers.io())
+                .map(linkResponse -> linkResponse.url);
     }
 }

@@ -34,7 +34,7 @@ public class OrmLiteHelper extends OrmLiteSqliteOpenHelper {
                 TableUtils.createTable(connectionSource, modelClass);
             }
         } catch (SQLException e) {
-            Timber.a(e, "Can't create database '%s'", "twiner");
+            Timber.e(e, "Can't create database '%s'", "twiner");
             throw new RuntimeException(e);
         }
     }

@@ -16,7 +16,7 @@ public enum SourceType {
         try {
             return SourceType.valueOf(type.toUpperCase());
         } catch (Exception e) {
-            Timber.a(e, "Unknown source type: %s", type);
+            Timber.e(e, "Unknown source type: %s", type);
             return UNKNOWN;
         }
     }

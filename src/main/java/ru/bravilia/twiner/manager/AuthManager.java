@@ -12,11 +12,14 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import ru.bravilia.twiner.App;
+import ru.bravilia.twiner.dagger.ApplicationContext;
+import ru.bravilia.twiner.dagger.ApplicationScope;
 import ru.bravilia.twiner.data.User;
 import ru.bravilia.twiner.net.AuthApi;
 import ru.bravilia.twiner.net.AuthByDeviceRequest;
 import ru.bravilia.twiner.net.AuthByGoogleRequest;
 
+@ApplicationScope
 public class AuthManager {
 
     /**
@@ -26,6 +29,7 @@ public class AuthManager {
     private static final String AUTH_TOKEN = "AuthManager.AUTH_TOKEN";
 
     @Inject
+    @ApplicationContext
     Context context;
 
     @Inject
@@ -39,6 +43,7 @@ public class AuthManager {
 
     private String token;
 
+    @Inject
     AuthManager() {
     }
 
@@ -78,9 +83,10 @@ public class AuthManager {
         return requestGoogleAuth(account.getServerAuthCode())
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess(s -> currentUserManager.setCurrentUser(user))
-                .ignoreElement();
+                .toCompletable();
     }
 
+    @Inject
     void loadToken() {
         this.token = prefs.getString(AUTH_TOKEN, null);
     }

@@ -4,13 +4,17 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
+import javax.inject.Inject;
+
 import ru.bravilia.twiner.EventBus;
+import ru.bravilia.twiner.dagger.ApplicationScope;
 import ru.bravilia.twiner.data.User;
 
 /**
  * Holds the signed-in user, kept in preferences as Gson JSON and announced on the event bus on
  * every change.
  */
+@ApplicationScope
 public class CurrentUserManager {
 
     private final SharedPreferences prefs;
@@ -19,6 +23,7 @@ public class CurrentUserManager {
 
     private User currentUser;
 
+    @Inject
     CurrentUserManager(SharedPreferences prefs, Gson gson, EventBus eventBus) {
         this.gson = gson;
         this.prefs = prefs;

@@ -16,4 +16,7 @@ public class UpdateChannelRequest {
     @SerializedName("cover")
     public String cover;
 
+    @SerializedName("description")
+    public String description;
+
 }

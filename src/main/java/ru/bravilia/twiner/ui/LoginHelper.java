@@ -13,26 +13,26 @@ public class LoginHelper {
 	private static String loginFragmentTag = LoginFragment.class.toString();
 
 	public static void removeLoginFragment(Fragment fragment) {
-		FragmentManager fragmentManager = fragment.s();
-		Fragment existFragment = fragmentManager.a(loginFragmentTag);
+		FragmentManager fragmentManager = fragment.getFragmentManager();
+		Fragment existFragment = fragmentManager.findFragmentByTag(loginFragmentTag);
 		if (existFragment != null) {
-			fragmentManager.a().a(existFragment).d();
+			fragmentManager.beginTransaction().remove(existFragment).commitAllowingStateLoss();
 		}
 
 	}
 
 	public static void showLoginFragment(Fragment fragment, int requestCode) {
-		FragmentManager fragmentManager = fragment.s();
+		FragmentManager fragmentManager = fragment.getFragmentManager();
 		// At most one login fragment is added per manager; a second call while one exists does
 		// nothing, and its request code is ignored.
-		if (null == fragmentManager.a(loginFragmentTag)) {
+		if (null == fragmentManager.findFragmentByTag(loginFragmentTag)) {
 			LoginFragment newFragment = new LoginFragment();
-			fragmentManager.a()
-			               .a(newFragment, loginFragmentTag)
-			               .c();
+			fragmentManager.beginTransaction()
+			               .add(newFragment, loginFragmentTag)
+			               .commit();
 			// A request code of -1 means no target fragment is set.
 			if (requestCode != -1) {
-				newFragment.a(fragment, requestCode);
+				newFragment.setTargetFragment(fragment, requestCode);
 			}
 		}
 	}

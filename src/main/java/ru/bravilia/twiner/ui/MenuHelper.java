@@ -69,8 +69,8 @@ public class MenuHelper {
 
 		MenuAdapter adapter = new MenuAdapter(items);
 		ListPopupWindow listPopupWindow = new ListPopupWindow(context);
-		listPopupWindow.a(adapter);
-		listPopupWindow.a((parent, view, position, id) -> {
+		listPopupWindow.setAdapter(adapter);
+		listPopupWindow.setOnItemClickListener((parent, view, position, id) -> {
 			// The adapter's item id is the MenuItem id, so these cases must match the ids given
 			// when the items are built above: 1 move, 2 delete, 3 twin.
 			switch ((int) id) {
@@ -82,20 +82,20 @@ public class MenuHelper {
 					break;
 				case 3:
 					App.getComponent(context)
-					   .getSourceManager()
-					   .twinSource(source)
-					   .a(AndroidSchedulers.a())
-					   .a(originSource -> Navigator.showSelectChannelForNewSource(context, originSource), error -> Navigator.showError(context, error));
+					   .getDataManager()
+					   .getOriginSource(source)
+					   .observeOn(AndroidSchedulers.mainThread())
+					   .subscribe(originSource -> Navigator.showSelectChannelForNewSource(context, originSource), error -> Navigator.showError(context, error));
 					break;
 			}
 			// Every choice dismisses the popup, even an id with no case, and the twin request
 			// keeps running after dismissal.
-			listPopupWindow.e();
+			listPopupWindow.dismiss();
 		});
-		listPopupWindow.g(measureMaxItemWidth(context, adapter));
-		listPopupWindow.b(anchor);
-		listPopupWindow.a(true);
-		listPopupWindow.d();
+		listPopupWindow.setContentWidth(measureMaxItemWidth(context, adapter));
+		listPopupWindow.setAnchorView(anchor);
+		listPopupWindow.setModal(true);
+		listPopupWindow.show();
 
 	}
 
@@ -147,12 +147,12 @@ public class MenuHelper {
 				itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_popup_item, parent, false);
 			}
 
-			TextView txtTitle = ButterKnife.a(itemView, R.id.txt_title);
+			TextView txtTitle = ButterKnife.findById(itemView, R.id.txt_title);
 			txtTitle.setText(((MenuItem) getItem(position)).getTitle());
 			// Only the first row shows the top spacer and only the last row the bottom one; a
 			// single-item menu shows both.
-			ButterKnife.a(itemView, R.id.view_margin_top).setVisibility(0 == position ? View.VISIBLE : View.GONE);
-			ButterKnife.a(itemView, R.id.view_margin_bottom).setVisibility(position == getCount() - 1 ? View.VISIBLE : View.GONE);
+			ButterKnife.findById(itemView, R.id.view_margin_top).setVisibility(0 == position ? View.VISIBLE : View.GONE);
+			ButterKnife.findById(itemView, R.id.view_margin_bottom).setVisibility(position == getCount() - 1 ? View.VISIBLE : View.GONE);
 
 			return itemView;
 		}

@@ -58,20 +58,20 @@ public class Navigator {
 
 	public static void showChannelAccessDenied(Activity activity) {
 		ChannelAccessDeniedSnackbar.create(findSnackbarContainer(activity))
-		                           .a(3000)
-		                           .c();
+		                           .setDuration(3000)
+		                           .show();
 	}
 
 	public static void showAddSourceWizard(Activity activity, String text) {
 		AddSourceWizardSnackbar.create(findSnackbarContainer(activity), text)
-		                       .a(10000)
-		                       .c();
+		                       .setDuration(10000)
+		                       .show();
 	}
 
 	public static void showOpenChannel(Activity activity, Channel channel) {
 		OpenChannelSnackbar.create(findSnackbarContainer(activity), channel)
-		                   .a(3000)
-		                   .c();
+		                   .setDuration(3000)
+		                   .show();
 	}
 
 	public static void openMain(Context context) {
@@ -82,8 +82,8 @@ public class Navigator {
 		if (context instanceof Activity) {
 			// Inside an activity the message goes to a snackbar on the content root; any other
 			// context falls back to a toast.
-			Snackbar.a(((Activity) context).findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT)
-			        .c();
+			Snackbar.make(((Activity) context).findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT)
+			        .show();
 		} else {
 			Toast.makeText(context, message, Toast.LENGTH_SHORT)
 			     .show();
@@ -92,7 +92,7 @@ public class Navigator {
 
 	public static void showError(Context context, Throwable t) {
 		// The error is logged before the user sees a message built from it.
-		Timber.a(t, t.getMessage());
+		Timber.e(t, t.getMessage());
 		showMessage(context, Helper.getErrorMessage(context, t));
 	}
 
@@ -112,8 +112,8 @@ public class Navigator {
 		// The sheet needs a fragment manager, so any context that is not a FragmentActivity does
 		// nothing.
 		if (context instanceof FragmentActivity) {
-			SelectChannelForNewSourceFragment fragment = SelectChannelForNewSourceFragmentBuilder.newInstance(originSource);
-			fragment.a(((FragmentActivity) context).g(), fragment.getClass()
+			SelectChannelForNewSourceFragment fragment = SelectChannelForNewSourceFragmentBuilder.create(originSource);
+			fragment.show(((FragmentActivity) context).getSupportFragmentManager(), fragment.getClass()
 			                                                     .getName());
 		}
 	}
@@ -134,7 +134,7 @@ public class Navigator {
 		try {
 			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		} catch (ActivityNotFoundException e) {
-			Timber.a(e);
+			Timber.e(e);
 		}
 	}
 
@@ -207,8 +207,8 @@ public class Navigator {
 
 	public static void showChannelAccessSettings(Context context, Channel channel) {
 		if (context instanceof FragmentActivity) {
-			ChannelAccessSettingsFragment fragment = ChannelAccessSettingsFragmentBuilder.newInstance(channel);
-			fragment.a(((FragmentActivity) context).g(), fragment.getClass()
+			ChannelAccessSettingsFragment fragment = ChannelAccessSettingsFragmentBuilder.create(channel);
+			fragment.show(((FragmentActivity) context).getSupportFragmentManager(), fragment.getClass()
 			                                                     .getName());
 		}
 	}
@@ -218,15 +218,15 @@ public class Navigator {
 	}
 
 	public static void showDialog(FragmentActivity context, Class < ? extends BaseDialogFragment > dialog, Bundle args) {
-		showDialogFragment(context.g(), dialog, fragment -> fragment.g(args));
+		showDialogFragment(context.getSupportFragmentManager(), dialog, fragment -> fragment.setArguments(args));
 	}
 
 	public static void showDialogForResult(Fragment target, Class < ? extends BaseDialogFragment > dialog, int requestCode, Bundle args) {
 		// The arguments are set before the target fragment, and both before the dialog is shown,
 		// so the result reaches the target with the given request code.
-		showDialogFragment(target.s(), dialog, dialogFragment -> {
-			dialogFragment.g(args);
-			dialogFragment.a(target, requestCode);
+		showDialogFragment(target.getFragmentManager(), dialog, dialogFragment -> {
+			dialogFragment.setArguments(args);
+			dialogFragment.setTargetFragment(target, requestCode);
 		});
 	}
 
@@ -236,20 +236,20 @@ public class Navigator {
 
 	public static void showChannelInfo(FragmentActivity context, Channel channel) {
 		getTrackingManager(context).logChannelInfoOpen(channel);
-		ChannelInfoFragment fragment = ChannelInfoFragmentBuilder.newInstance(channel);
-		fragment.a(context.g(), fragment.k());
+		ChannelInfoFragment fragment = ChannelInfoFragmentBuilder.create(channel);
+		fragment.show(context.getSupportFragmentManager(), fragment.getTag());
 	}
 
 	public static void showMoveSource(FragmentActivity context, Source source) {
-		SelectChannelForMoveSourceFragment fragment = SelectChannelForMoveSourceFragmentBuilder.newInstance(source);
-		fragment.a(context.g(), fragment.k());
+		SelectChannelForMoveSourceFragment fragment = SelectChannelForMoveSourceFragmentBuilder.create(source);
+		fragment.show(context.getSupportFragmentManager(), fragment.getTag());
 	}
 
 	private static void showDialogFragment(FragmentManager fragmentManager, Class < ? extends BaseDialogFragment > dialogClazz, IDialogInitializer initializer) {
 		String dialogTag = dialogClazz.toString();
 		// The dialog class string is its tag, so only one dialog of each class is shown per
 		// manager; a repeat call while it is attached is ignored and its arguments are dropped.
-		if (null == fragmentManager.a(dialogTag)) {
+		if (null == fragmentManager.findFragmentByTag(dialogTag)) {
 			try {
 				// Dialog classes need a public no-argument constructor; a failure to instantiate
 				// or show is rethrown unchecked.
@@ -257,7 +257,7 @@ public class Navigator {
 				if (null != initializer) {
 					initializer.initialize(fragment);
 				}
-				fragment.a(fragmentManager, dialogTag);
+				fragment.show(fragmentManager, dialogTag);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}

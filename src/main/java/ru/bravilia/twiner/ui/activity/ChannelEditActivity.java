@@ -21,7 +21,7 @@ import ru.bravilia.twiner.utils.ArgsHelper;
  * Hosts a ChannelEditFragment for one channel; back and exit requests ask for confirmation while
  * the fragment reports unsaved changes.
  */
-public class ChannelEditActivity extends TemplateActivity implements ChannelEditFragment.DataChangeListener {
+public class ChannelEditActivity extends TemplateActivity<ChannelEditFragment> implements ChannelEditFragment.DataChangeListener {
 
     private Channel channel;
     @BindView(R.id.btn_save) Button mSaveButton;
@@ -35,20 +35,20 @@ public class ChannelEditActivity extends TemplateActivity implements ChannelEdit
     }
 
     @Override
-    protected void readIntentArgs() {
+    protected void onBeforeContent() {
         // The channel is read before the content fragment is built, since createFragment passes it
         // to the fragment builder.
         channel = (Channel) ArgsHelper.getArgFromActivity(this, "CHANNEL", true);
     }
 
     @Override
-    protected void setLayout() {
+    protected void setupContentContainer() {
         setContentView(R.layout.activity_channel_edit);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_save)
     void saveData() {
-        ((ChannelEditFragment) getCurrentFragment()).save();
+        getContent().save();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ChannelEditActivity extends TemplateActivity implements ChannelEdit
     }
 
     private boolean hasUnsavedChanges() {
-        return ((ChannelEditFragment) getCurrentFragment()).hasChanges();
+        return getContent().hasChanges();
     }
 
     private void showExitConfirmation() {
@@ -110,7 +110,7 @@ public class ChannelEditActivity extends TemplateActivity implements ChannelEdit
     }
 
     @Override
-    protected Fragment createContentFragment() {
+    protected ChannelEditFragment createContentFragment() {
         return createFragment();
     }
 }

@@ -21,8 +21,8 @@ public class ChannelEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.btn_save, "field 'mSaveButton' and method 'saveData'");
-    target.mSaveButton = Utils.b(view, R.id.btn_save, "field 'mSaveButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_save, "field 'mSaveButton' and method 'saveData'");
+    target.mSaveButton = Utils.castView(view, R.id.btn_save, "field 'mSaveButton'", Button.class);
     // The view is kept so unbind can detach the click listener.
     saveButtonView = view;
     // The debouncing listener drops rapid repeated clicks, so one tap triggers at most one save.

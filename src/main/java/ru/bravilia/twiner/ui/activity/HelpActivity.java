@@ -17,7 +17,7 @@ public class HelpActivity extends BaseActivity {
   @BindView(R.id.web) WebView mWebView;
 
   @Override
-  protected void setLayout() {
+  protected void setupContentContainer() {
     setContentView(R.layout.activity_help);
   }
 

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
             if (sourceUri != null) {
                 // A view link is resolved to a channel; an AccessDeniedException gets its own
                 // message, other errors a generic one.
-                subscribe(
+                subscribeMaybe(
                         dataManager.findChannelByUri(sourceUri),
                         channel -> Navigator.openChannelFeed(MainActivity.this, (Channel) channel),
                         () -> {
@@ -118,11 +118,11 @@ public class MainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(text)) {
             if (text.hashCode() != lastClipboardHash) {
                 lastClipboardHash = text.hashCode();
-                getPrefs().edit().putInt("LAST_CLIPBOARD_TEXT_HASH_CODE", lastClipboardHash).apply();
+                getClassPreferences().edit().putInt("LAST_CLIPBOARD_TEXT_HASH_CODE", lastClipboardHash).apply();
                 addDisposable(
                         dataManager.findSourceByText(text)
-                                .a(AndroidSchedulers.mainThread())
-                                .subscribe(source -> Navigator.showMessage(this, text), Timber::a)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(source -> Navigator.showAddSourceWizard(this, text), Timber::e)
                 );
             }
         }
@@ -137,25 +137,25 @@ public class MainActivity extends BaseActivity {
         // Tabs are added unselected; selection follows the pager through the listener below.
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             TabLayout.Tab tab = mTabLayout.newTab();
-            tab.a(pagerAdapter.getPageTitle(i));
-            tab.c(pagerAdapter.getIcon(i));
-            mTabLayout.a(tab, false);
+            tab.setText(pagerAdapter.getPageTitle(i));
+            tab.setIcon(pagerAdapter.getIcon(i));
+            mTabLayout.addTab(tab, false);
         }
-        mViewPager.a(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
-        mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab selection switches pages without smooth scrolling.
-                mViewPager.a(tab.c(), false);
+                mViewPager.setCurrentItem(tab.getPosition(), false);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 onCurrentTabReselected();
             }
         });
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setupContentContainer() {
         setContentView(R.layout.activity_main);
     }
 
@@ -213,9 +213,9 @@ public class MainActivity extends BaseActivity {
         handleIntent(getIntent());
         // Loaded after handleIntent; the first clipboard check runs in onResume, which comes
         // later.
-        lastClipboardHash = getPrefs().getInt("LAST_CLIPBOARD_TEXT_HASH_CODE", 0);
+        lastClipboardHash = getClassPreferences().getInt("LAST_CLIPBOARD_TEXT_HASH_CODE", 0);
         addDisposable(
-                eventBus.getEventSubject().a(AndroidSchedulers.mainThread()).subscribe(event -> {
+                eventBus.getEventSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
                     // Any event on the bus clears every tab's stack, or queues the clear while
                     // stopped.
                     pagerAdapter.popAll();
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        Timber.a("onStart");
+        Timber.d("onStart");
         // Queued pops and fragments are applied only once the activity is started, when fragment
         // transactions are allowed.
         pagerAdapter.resume();
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity {
         // Cleared before super.onStop so no transaction starts after state is saved; later
         // requests are queued.
         pagerAdapter.pause();
-        Timber.a("onStop");
+        Timber.d("onStop");
         super.onStop();
     }
 
@@ -365,10 +365,10 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void b(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
             // Once the pager finishes an update, newly created pages receive their queued
             // fragments if the activity is started.
-            super.b(container);
+            super.finishUpdate(container);
             if (resumed) {
                 flushPendingFragments();
             }
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity {
 
         public static Fragment newInstance(Class<? extends Fragment> defaultContentClass) {
             Fragment f = new PageFragment();
-            f.g(ArgsHelper.buildArgs("DEFAULT_CONTENT_CLASS", defaultContentClass));
+            f.setArguments(ArgsHelper.buildArgs("DEFAULT_CONTENT_CLASS", defaultContentClass));
             return f;
         }
 
@@ -442,31 +442,31 @@ public class MainActivity extends BaseActivity {
         public void addPage(Fragment fragment, String tag) {
             // Each added fragment goes on the child back stack under its tag, so back and
             // popBackStackTo can remove it.
-            t().a().a(R.id.pageContainer, fragment).a(FragmentTransaction.TRANSIT_FRAGMENT_FADE).a(tag).d();
+            getChildFragmentManager().beginTransaction().add(R.id.pageContainer, fragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack(tag).commitAllowingStateLoss();
         }
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
-            final FragmentManager fm = t();
+            final FragmentManager fm = getChildFragmentManager();
             // After recreation the root already exists, so it is not added a second time.
             if (fm.findFragmentByTag("ROOT_CONTENT") == null) {
                 try {
                     // The root is added without a back stack entry, so popping never removes it;
                     // the content class needs a public no-arg constructor.
-                    fm.a().a(R.id.pageContainer, defaultContentClass.newInstance(), "ROOT_CONTENT").c();
+                    fm.beginTransaction().add(R.id.pageContainer, defaultContentClass.newInstance(), "ROOT_CONTENT").commit();
                 } catch (Exception e) {
-                    Timber.a(e, "Can't create content fragment for class %s", defaultContentClass);
+                    Timber.e(e, "Can't create content fragment for class %s", defaultContentClass);
                 }
             }
         }
 
         public void popTop() {
-            t().b();
+            getChildFragmentManager().popBackStack();
         }
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            super.b(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             defaultContentClass = (Class<? extends Fragment>) getArguments().getSerializable("DEFAULT_CONTENT_CLASS");
         }
 
@@ -476,25 +476,25 @@ public class MainActivity extends BaseActivity {
             // popCount counts entries below the first match from the bottom. Example: with 5
             // entries and a match at index 2, popCount is 2, so 5 - 2 = 3 are popped, including
             // the match. With no match or an empty tag, all 5 are popped.
-            for (int i = 0; !TextUtils.isEmpty(tag) && i < t().getBackStackEntryCount(); i++) {
-                if (tag.equals(t().a(i).h())) {
+            for (int i = 0; !TextUtils.isEmpty(tag) && i < getChildFragmentManager().getBackStackEntryCount(); i++) {
+                if (tag.equals(getChildFragmentManager().getBackStackEntryAt(i).getName())) {
                     break;
                 }
                 popCount++;
             }
-            popCount = t().getBackStackEntryCount() - popCount;
+            popCount = getChildFragmentManager().getBackStackEntryCount() - popCount;
             // Pops run one at a time and take effect immediately.
             while (popCount-- > 0) {
-                t().c();
+                getChildFragmentManager().popBackStackImmediate();
             }
         }
 
         public boolean isStackEmpty() {
-            return t().getBackStackEntryCount() == 0;
+            return getChildFragmentManager().getBackStackEntryCount() == 0;
         }
 
         public Fragment getRootContent() {
-            return t().findFragmentByTag("ROOT_CONTENT");
+            return getChildFragmentManager().findFragmentByTag("ROOT_CONTENT");
         }
     }
 }

@@ -38,19 +38,19 @@ public class OpenPublicChannelActivity extends BaseActivity {
     request.url = data.toString();
 
     mainApi.decodeUrl(request)
-        .b(Schedulers.a())
+        .subscribeOn(Schedulers.io())
         .subscribe(response -> {
           // Failures of both the decode and the channel lookup are only logged, and the activity
           // stays open.
           if (response.type == DecodeUrlResponse.Type.CHANNEL) {
             dataManager.getChannel(response.id)
-                .c((Consumer<Throwable>) throwable -> {
-                  Exceptions.a(new IllegalArgumentException("ttttt"));
+                .doOnError((Consumer<Throwable>) throwable -> {
+                  Exceptions.propagate(new IllegalArgumentException("ttttt"));
                 })
                 .subscribe(channel -> {
                   Navigator.openChannelFeed(OpenPublicChannelActivity.this, (Channel) channel);
-                }, Timber::a);
+                }, Timber::e);
           }
-        }, Timber::a);
+        }, Timber::e);
   }
 }

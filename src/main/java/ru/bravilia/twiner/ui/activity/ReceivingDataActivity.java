@@ -93,12 +93,12 @@ public class ReceivingDataActivity extends BaseActivity implements BaseBottomShe
                 .subscribe(this::showSelectChannelDialog,
                         this::showSearchError);
 
-        subscribeMaybe(disposable);
+        addDisposable(disposable);
     }
 
     private void showSearchError(Throwable e)
     {
-        Timber.a(e, "Search for source failed");
+        Timber.e(e, "Search for source failed");
         mSearchFailedPanel.setVisibility(View.VISIBLE);
         // After a failure, a tap anywhere on the root closes the screen.
         mRootPanel.setOnClickListener(v -> close());

@@ -1,9 +1,9 @@
 /*
  * Base list adapter that turns FeedItem objects into cards with a header, an optional preview
  * image, a title, a relative time and a source icon. SimpleAdapter hands each data item to
- * onBindViewHolder, which casts it and delegates to bindFeedItem. Subclasses can override the
+ * bindItem. Subclasses can override the
  * holder factory, the click emitter, the menu and the open action. Taps on the avatar or header go
- * into one PublishSubject that callers read through getItemClicks2; that stream completes when the
+ * into one PublishSubject that callers read through getItemClicks2; that stream stays open when the
  * adapter is detached from its RecyclerView.
  */
 package ru.bravilia.twiner.ui.adapter;
@@ -36,11 +36,10 @@ import ru.bravilia.twiner.ui.Navigator;
 import ru.bravilia.twiner.ui.view.AvatarView;
 import ru.bravilia.twiner.utils.Helper;
 
-abstract public class BaseFeedAdapter extends SimpleAdapter {
+abstract public class BaseFeedAdapter extends SimpleAdapter<BaseFeedAdapter.FeedItemViewHolder, FeedItem> {
 
     /**
-     * Hot stream: subscribers see only clicks made after they subscribe. After onComplete, further
-     * onNext calls are ignored, so a detached adapter emits no more clicks.
+     * Hot stream: subscribers see only clicks made after they subscribe.
      */
     private final PublishSubject<FeedItem> itemClickSubject = PublishSubject.create();
     protected TrackingManager trackingManager;
@@ -116,7 +115,7 @@ abstract public class BaseFeedAdapter extends SimpleAdapter {
     }
 
     @Override
-    public long getItemId(Object item)
+    public long getStableId(FeedItem item)
     {
         return getFeedItemId((FeedItem) item);
     }
@@ -135,7 +134,7 @@ abstract public class BaseFeedAdapter extends SimpleAdapter {
         itemClickSubject.onNext(item);
     }
 
-    protected void bindFeedItem(FeedItemViewHolder holder, FeedItem item, int position) {
+    protected void bindItem(FeedItemViewHolder holder, FeedItem item, int position) {
         // Listeners are recreated on every bind because holders are recycled; each new listener
         // captures the item shown now.
         View.OnClickListener openItemClickListener = v -> emitItemClick(holder, item);
@@ -192,25 +191,19 @@ abstract public class BaseFeedAdapter extends SimpleAdapter {
         }
     }
 
-    @Override
-    protected void onBindViewHolder(ViewHolder viewHolder, Object dataItem, int position) {
-        bindFeedItem((FeedItemViewHolder) viewHolder, (FeedItem) dataItem, position);
-    }
-
     public Observable<FeedItem> getItemClicks2() {
         return itemClickSubject;
     }
 
     @Override
-    protected ViewHolder createDataViewHolder(ViewGroup parent) {
+    protected FeedItemViewHolder createDataViewHolder(ViewGroup parent) {
         return createFeedItemViewHolder(parent);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        // Completes the click stream so subscribers end. The subject cannot emit again afterwards,
-        // even if the adapter is attached anew.
-        itemClickSubject.onComplete();
+        // The click stream is not completed: ChannelFeedFragment sets the adapter to null and back,
+        // and clicks must still reach its subscribers afterwards.
     }
 
     protected void showItemMenu(FeedItemViewHolder holder, FeedItem item) {

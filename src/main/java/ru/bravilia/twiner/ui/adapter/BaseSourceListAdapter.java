@@ -19,8 +19,8 @@ import ru.bravilia.twiner.data.Source;
 import ru.bravilia.twiner.data.SourceList;
 import ru.bravilia.twiner.data.SourceType;
 
-public abstract class BaseSourceListAdapter extends SectionedRecyclerViewAdapter {
-    protected abstract BaseSourceSection createSection(SourceType type, SourceList sources);
+public abstract class BaseSourceListAdapter<S extends BaseSourceSection> extends SectionedRecyclerViewAdapter {
+    protected abstract S createSection(SourceType type, SourceList sources);
 
     private final PublishSubject<Source> sourceClickSubject = PublishSubject.create();
     private SourceList sourceList;

@@ -23,7 +23,7 @@ public class ChannelFeedAdapter extends BaseFeedAdapter {
     protected void emitItemClick(FeedItemViewHolder holder, FeedItem item) {
         // Tracking comes before the base handler, so the event is recorded ahead of whatever the
         // shared click handling does.
-        trackingManager.trackChannelFeedItemClick(item);
+        trackingManager.logChannelFeedItemHeaderTap(item);
         super.emitItemClick(holder, item);
     }
 
@@ -42,13 +42,13 @@ public class ChannelFeedAdapter extends BaseFeedAdapter {
 
     @Override
     protected void showItemMenu(FeedItemViewHolder holder, FeedItem item) {
-        trackingManager.trackChannelFeedItemMenu(item);
+        trackingManager.logChannelFeedItemMenuOpen(item);
         super.showItemMenu(holder, item);
     }
 
     @Override
     protected void openItem(FeedItemViewHolder holder, FeedItem item) {
-        trackingManager.trackChannelFeedItemOpen(item);
+        trackingManager.logChannelFeedItemVideoOpen(item);
         super.openItem(holder, item);
     }
 }

@@ -21,7 +21,7 @@ public class MainFeedAdapter extends BaseFeedAdapter {
 
     @Override
     protected void emitItemClick(FeedItemViewHolder holder, FeedItem item) {
-        trackingManager.trackMainFeedItemClick(item);
+        trackingManager.logMainFeedItemHeaderTap(item);
         super.emitItemClick(holder, item);
     }
 
@@ -40,13 +40,13 @@ public class MainFeedAdapter extends BaseFeedAdapter {
 
     @Override
     protected void showItemMenu(FeedItemViewHolder holder, FeedItem item) {
-        trackingManager.trackMainFeedItemMenu(item);
+        trackingManager.logMainFeedItemMenuOpen(item);
         super.showItemMenu(holder, item);
     }
 
     @Override
     protected void openItem(FeedItemViewHolder holder, FeedItem item) {
-        trackingManager.trackMainFeedItemOpen(item);
+        trackingManager.logMainFeedItemVideoOpen(item);
         super.openItem(holder, item);
     }
 }

@@ -51,9 +51,9 @@ public class RecyclerViewPositionState implements Parcelable {
             itemIds[i] = adapter.getItemId(i);
         }
 
-        firstVisiblePosition = layoutManager.m();
+        firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         if (firstVisiblePosition != RecyclerView.NO_POSITION) {
-            View firstVisibleChild = layoutManager.c(firstVisiblePosition);
+            View firstVisibleChild = layoutManager.findViewByPosition(firstVisiblePosition);
             // Example: height 1000 with the child's top offset at -40 stores 1040.
             offsetFromTop = listView.getHeight() - Helper.getOffsetTopWithin(firstVisibleChild, listView);
         }
@@ -94,7 +94,7 @@ public class RecyclerViewPositionState implements Parcelable {
             if (newVisibleIndex != RecyclerView.NO_POSITION) {
                 // Rebuilds the offset from the current height: with 1040 saved and height still
                 // 1000 it passes -40, putting the row back where it was.
-                layoutManager.b(newVisibleIndex, listView.getHeight() - offsetFromTop);
+                layoutManager.scrollToPositionWithOffset(newVisibleIndex, listView.getHeight() - offsetFromTop);
             }
         }
     }

@@ -85,7 +85,7 @@ public abstract class SimpleAdapter<TViewHolder extends SimpleAdapter.ViewHolder
 
         // Holders are reused, so the else branch clears a listener left over from an earlier
         // binding.
-        if (clickSubject.g()) {
+        if (clickSubject.hasObservers()) {
             // The lambda captures this binding's item and position, so a recycled holder reports
             // its newest binding.
             holder.itemView.setOnClickListener(v -> clickSubject.onNext(new ItemClickEvent<>(item, position)));
@@ -100,8 +100,8 @@ public abstract class SimpleAdapter<TViewHolder extends SimpleAdapter.ViewHolder
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        clickSubject.i_();
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        clickSubject.onComplete();
     }
 
     protected abstract TViewHolder createDataViewHolder(ViewGroup parent);

@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * disposes it.
      */
     protected synchronized <T> void subscribeMaybe(Maybe<T> maybe, Consumer<T> onItem, Action onComplete, Consumer<Throwable> onError) {
-        Disposable disposable = maybe.a(AndroidSchedulers.mainThread()).subscribe(onItem, onError, onComplete);
+        Disposable disposable = maybe.observeOn(AndroidSchedulers.mainThread()).subscribe(onItem, onError, onComplete);
 
         addDisposable(disposable);
     }
@@ -51,16 +51,27 @@ public abstract class BaseActivity extends AppCompatActivity {
             disposables = new CompositeDisposable();
         }
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
-    public boolean j() {
-        // Always reports true; b() runs only when super.j() returns false.
-        if (!super.j()) {
-            b();
+    public boolean onSupportNavigateUp() {
+        if (!onExitRequested()) {
+            return true;
         }
 
+        // Always reports true; supportFinishAfterTransition() runs only when super.onSupportNavigateUp() returns false.
+        if (!super.onSupportNavigateUp()) {
+            supportFinishAfterTransition();
+        }
+
+        return true;
+    }
+
+    /**
+     * Asked before Up leaves the screen; returning false keeps the activity open.
+     */
+    public boolean onExitRequested() {
         return true;
     }
 
@@ -95,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             setSupportActionBar(toolbar);
 
             ActionBar actionBar = getSupportActionBar();
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // Moves the toolbar to the end of its parent's child order, so it is drawn over its
             // siblings.
@@ -107,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Disposed before super.onDestroy, so no callback reaches a destroyed activity.
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
             disposables = null;
         }
 

@@ -1,7 +1,7 @@
 /*
  * Base bottom-sheet dialog fragment. setupDialog inflates the subclass's getLayoutRes into the
  * dialog, binds views, then calls setupContentView. Fragment args are injected and Icepick state
- * is restored in b(Bundle), and saved in e(Bundle). In i(), subscriptions are cleared and views
+ * is restored in onCreate(Bundle), and saved in onSaveInstanceState(Bundle). In onDestroyView(), subscriptions are cleared and views
  * unbound. On cancel, a parent fragment gets a RESULT_CANCELED result; otherwise an activity
  * implementing OnCancelListener is notified.
  */
@@ -50,39 +50,39 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     protected abstract void setupContentView(Dialog dialog, View contentView);
 
     protected void addDisposable(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     protected abstract int getLayoutRes();
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         FragmentArgs.inject(this);
         Icepick.restoreInstanceState(this, savedInstanceState);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         Icepick.saveInstanceState(this, outState);
     }
 
     @Override
-    public void i() {
-        disposables.c();
+    public void onDestroyView() {
+        disposables.clear();
         unbinder.unbind();
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // With a parent fragment, the cancel goes to its onActivityResult with o(),
+        // With a parent fragment, the cancel goes to its onActivityResult with getTargetRequestCode(),
         // RESULT_CANCELED and no data; the activity is then not told.
-        Fragment parentFragment = n();
+        Fragment parentFragment = getTargetFragment();
         if (parentFragment != null) {
             //noinspection ConstantConditions
-            parentFragment.onActivityResult(o(), Activity.RESULT_CANCELED, null);
+            parentFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
         } else {
             FragmentActivity activity = getActivity();
             // Activities that don't implement OnCancelListener get no notice at all.

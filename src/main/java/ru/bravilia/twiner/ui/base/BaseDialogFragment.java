@@ -3,7 +3,7 @@
  * the texts through getTitle and getMessage and react through onConfirm. Results reach a parent
  * fragment through its onActivityResult. Completables subscribed here deliver on the main thread
  * and show errors through Navigator. They are disposed when the dialog is dismissed, while the
- * views are unbound in i().
+ * views are unbound in onDestroyView().
  */
 package ru.bravilia.twiner.ui.base;
 
@@ -69,17 +69,17 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     }
 
     protected void sendResult(int resultCode, Intent intent) {
-        Fragment parentFragment = n();
+        Fragment parentFragment = getTargetFragment();
         // Dialogs without a parent fragment send no result at all.
         if (parentFragment != null) {
             //noinspection ConstantConditions
-            parentFragment.onActivityResult(o(), resultCode, intent);
+            parentFragment.onActivityResult(getTargetRequestCode(), resultCode, intent);
         }
     }
 
     protected void subscribeCompletable(Completable completable, Action onComplete) {
         Disposable disposable = completable
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onComplete, throwable -> {
                     // Failures are shown to the user instead of being thrown.
                     Navigator.showError(getContext(), throwable);
@@ -94,7 +94,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
             disposables = new CompositeDisposable();
         }
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -112,8 +112,8 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         FragmentArgs.inject(this);
     }
 
@@ -144,9 +144,9 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
 
     @OnClick(R.id.btn_confirm)
     protected void confirm() {
-        // The subclass hook runs before the b() call.
+        // The subclass hook runs before the dismiss() call.
         onConfirm();
-        b();
+        dismiss();
     }
 
     protected void setConfirmText(String text) {
@@ -154,10 +154,10 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         // Only the views are unbound here; subscriptions live until onDismiss.
         unbinder.unbind();
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         // Null when nothing was subscribed.
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
 
         super.onDismiss(dialog);

@@ -28,12 +28,12 @@ public class BaseDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleText = Utils.a(source, R.id.txt_title, "field 'mTitleText'", TextView.class);
-    target.mMessageText = Utils.a(source, R.id.txt_message, "field 'mMessageText'", TextView.class);
+    target.mTitleText = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTitleText'", TextView.class);
+    target.mMessageText = Utils.findRequiredViewAsType(source, R.id.txt_message, "field 'mMessageText'", TextView.class);
     // A required view; the description string is what ButterKnife's error reports if the view is
     // missing.
     view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmButton' and method 'confirm'");
-    target.mConfirmButton = Utils.b(view, R.id.btn_confirm, "field 'mConfirmButton'", Button.class);
+    target.mConfirmButton = Utils.castView(view, R.id.btn_confirm, "field 'mConfirmButton'", Button.class);
 
     confirmButtonView = view;
     // Goes through ButterKnife's debouncing listener rather than a plain one.
@@ -45,7 +45,7 @@ public class BaseDialogFragment_ViewBinding implements Unbinder {
     });
 
     view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'mCancelButton' and method 'cancel'");
-    target.mCancelButton = Utils.b(view, R.id.btn_cancel, "field 'mCancelButton'", Button.class);
+    target.mCancelButton = Utils.castView(view, R.id.btn_cancel, "field 'mCancelButton'", Button.class);
     cancelButtonView = view;
     cancelButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

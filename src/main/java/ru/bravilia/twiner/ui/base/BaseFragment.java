@@ -1,8 +1,8 @@
 /*
  * Base fragment that inflates getLayoutRes and binds views, or creates no view when that returns
- * -1. Fragment args are injected and Icepick state restored in b(Bundle), and state is saved in
- * e(Bundle). Subscriptions go into one of two composites. View-tied ones are cleared in i()
- * together with unbinding. Those tied to the fragment itself are cleared in B().
+ * -1. Fragment args are injected and Icepick state restored in onCreate(Bundle), and state is saved in
+ * onSaveInstanceState(Bundle). Subscriptions go into one of two composites. View-tied ones are cleared in onDestroyView()
+ * together with unbinding. Those tied to the fragment itself are cleared in onDestroy().
  */
 package ru.bravilia.twiner.ui.base;
 
@@ -26,26 +26,26 @@ public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
 
     /**
-     * For subscriptions that touch views; cleared in i().
+     * For subscriptions that touch views; cleared in onDestroyView().
      */
     private CompositeDisposable viewDisposables = new CompositeDisposable();
     /**
-     * For subscriptions that outlive the views; cleared only in B().
+     * For subscriptions that outlive the views; cleared only in onDestroy().
      */
     private CompositeDisposable lifecycleDisposables = new CompositeDisposable();
 
     @Override
-    public void B() {
-        lifecycleDisposables.c();
+    public void onDestroy() {
+        lifecycleDisposables.clear();
 
-        super.B();
+        super.onDestroy();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final int layoutRes = getLayoutRes();
         if (layoutRes == -1) {
-            // No view is created and unbinder stays null, which is why i() checks it.
+            // No view is created and unbinder stays null, which is why onDestroyView() checks it.
             return null;
         }
 
@@ -56,18 +56,18 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void addViewDisposable(Disposable disposable) {
-        viewDisposables.a(disposable);
+        viewDisposables.add(disposable);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         FragmentArgs.inject(this);
         Icepick.restoreInstanceState(this, savedInstanceState);
     }
 
     protected void addLifecycleDisposable(Disposable disposable) {
-        lifecycleDisposables.a(disposable);
+        lifecycleDisposables.add(disposable);
     }
 
     protected int getLayoutRes() {
@@ -75,18 +75,18 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         Icepick.saveInstanceState(this, outState);
     }
 
     @Override
-    public void i() {
-        viewDisposables.c();
+    public void onDestroyView() {
+        viewDisposables.clear();
         // Null when getLayoutRes returned -1.
         if (unbinder != null) {
             unbinder.unbind();
         }
-        super.i();
+        super.onDestroyView();
     }
 }

@@ -28,11 +28,11 @@ public abstract class BaseSnackbar extends BaseTransientBottomBar<BaseSnackbar> 
         }
 
         @Override
-        public void a(int animationDuration, int animationDelay) {
+        public void animateContentIn(int animationDuration, int animationDelay) {
         }
 
         @Override
-        public void b(int animationDuration, int animationDelay) {
+        public void animateContentOut(int animationDuration, int animationDelay) {
 
         }
     }

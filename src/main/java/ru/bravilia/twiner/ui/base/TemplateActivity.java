@@ -25,7 +25,7 @@ public abstract class TemplateActivity<TContent extends Fragment> extends BaseAc
         content = (TContent) fm.findFragmentByTag("ContentFragment");
         if (content == null) {
             content = createContentFragment();
-            fm.beginTransaction().b(R.id.activityContent, content, "ContentFragment").c();
+            fm.beginTransaction().replace(R.id.activityContent, content, "ContentFragment").commit();
         }
     }
 

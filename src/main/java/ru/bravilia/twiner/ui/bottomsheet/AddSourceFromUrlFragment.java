@@ -42,13 +42,13 @@ public class AddSourceFromUrlFragment extends BaseBottomSheetDialogFragment {
 
     /**
      * Saved and restored through Icepick. A channel picked before the fragment is recreated makes
-     * onDialogReady close the sheet instead of showing the intro again.
+     * setupContentView close the sheet instead of showing the intro again.
      */
     @State Channel mChannel;
     @Arg String searchUri;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.snackbar_add_source_wizard;
     }
 
@@ -106,7 +106,7 @@ public class AddSourceFromUrlFragment extends BaseBottomSheetDialogFragment {
     }
 
     @Override
-    protected void onDialogReady(Dialog dialog, View view) {
+    protected void setupContentView(Dialog dialog, View view) {
         // After recreation with a saved channel the sheet closes at once.
         if (mChannel != null) {
             returnChannel();

@@ -38,7 +38,7 @@ public class ChannelAccessSettingsFragment extends BaseBottomSheetDialogFragment
     @Arg Channel channel;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_channel_access_settings;
     }
 
@@ -50,7 +50,7 @@ public class ChannelAccessSettingsFragment extends BaseBottomSheetDialogFragment
     }
 
     @Override
-    protected void onDialogReady(Dialog dialog, View view) {
+    protected void setupContentView(Dialog dialog, View view) {
         // These setChecked calls fire the checked listeners. Their guards stop a save: when one
         // button becomes checked, the other is still unchecked.
         boolean isPrivate = channel.isPrivate();

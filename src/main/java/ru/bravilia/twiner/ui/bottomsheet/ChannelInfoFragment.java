@@ -53,21 +53,21 @@ public class ChannelInfoFragment extends BaseBottomSheetDialogFragment {
     @BindView(R.id.pnl_header) ViewGroup mHeaderPanel;
     @BindView(R.id.scroll_content) NestedScrollView mScrollContent;
     @BindView(R.id.pnl_empty_sources) View mEmptySourcesPanel;
-    @BindView(R.id.img_logo) SimpleDraweeView mLogoImage;
+    @BindView(R.id.img_avatar) SimpleDraweeView mLogoImage;
     @BindView(R.id.txt_title) TextView mTitleText;
     @BindView(R.id.txt_about) TextView mAboutText;
-    @BindView(R.id.lst_sources) RecyclerView mSourcesList;
+    @BindView(R.id.list_sources) RecyclerView mSourcesList;
     @BindView(R.id.btn_edit) Button mEditButton;
 
     @Arg Channel channel;
 
     /**
-     * Created once per fragment; onDialogReady attaches it to the list.
+     * Created once per fragment; setupContentView attaches it to the list.
      */
     private final SourceListAdapter sourceAdapter = new SourceListAdapter();
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_channel_info;
     }
 
@@ -108,7 +108,7 @@ public class ChannelInfoFragment extends BaseBottomSheetDialogFragment {
         );
     }
     @Override
-    protected void onDialogReady(Dialog dialog, View view) {
+    protected void setupContentView(Dialog dialog, View view) {
         // Raises the header above its siblings so scrolled content does not draw over it.
         mHeaderPanel.bringToFront();
 
@@ -161,12 +161,12 @@ public class ChannelInfoFragment extends BaseBottomSheetDialogFragment {
         }
 
         @Override
-        protected ItemViewHolder newItemViewHolder(View itemView) {
-            return new ItemViewHolder(itemView);
+        protected ChannelInfoFragment.ItemViewHolder createItemViewHolder(View itemView) {
+            return new ChannelInfoFragment.ItemViewHolder(itemView);
         }
 
         @Override
-        protected void bindItem(ItemViewHolder holder, Source source) {
+        protected void bindItem(ChannelInfoFragment.ItemViewHolder holder, Source source) {
             holder.mTitleText.setText(source.getTitle());
             holder.mAvatarImage.setImageURI(source.getAvatar());
             // The listener is set on every bind, so a recycled holder opens the menu for its

@@ -28,17 +28,17 @@ public class ChannelInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mScrollContent = Utils.a(source, R.id.scroll_content, "field 'mScrollContent'", NestedScrollView.class);
-    target.mHeaderPanel = Utils.a(source, R.id.pnl_header, "field 'mHeaderPanel'", ViewGroup.class);
-    target.mLogoImage = Utils.a(source, R.id.img_avatar, "field 'mLogoImage'", SimpleDraweeView.class);
-    target.mTitleText = Utils.a(source, R.id.txt_title, "field 'mTitleText'", TextView.class);
-    target.mAboutText = Utils.a(source, R.id.txt_about, "field 'mAboutText'", TextView.class);
-    target.mSourcesList = Utils.a(source, R.id.list_sources, "field 'mSourcesList'", RecyclerView.class);
+    target.mScrollContent = Utils.findRequiredViewAsType(source, R.id.scroll_content, "field 'mScrollContent'", NestedScrollView.class);
+    target.mHeaderPanel = Utils.findRequiredViewAsType(source, R.id.pnl_header, "field 'mHeaderPanel'", ViewGroup.class);
+    target.mLogoImage = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'mLogoImage'", SimpleDraweeView.class);
+    target.mTitleText = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTitleText'", TextView.class);
+    target.mAboutText = Utils.findRequiredViewAsType(source, R.id.txt_about, "field 'mAboutText'", TextView.class);
+    target.mSourcesList = Utils.findRequiredViewAsType(source, R.id.list_sources, "field 'mSourcesList'", RecyclerView.class);
     target.mEmptySourcesPanel = Utils.findRequiredView(source, R.id.pnl_empty_sources, "field 'mEmptySourcesPanel'");
     // The edit button is looked up once and serves both the field and the click handler, so the
     // description names both.
     view = Utils.findRequiredView(source, R.id.btn_edit, "field 'mEditButton' and method 'editChannel'");
-    target.mEditButton = Utils.b(view, R.id.btn_edit, "field 'mEditButton'", Button.class);
+    target.mEditButton = Utils.castView(view, R.id.btn_edit, "field 'mEditButton'", Button.class);
     // Kept so unbind() can detach the listener after the target's fields are cleared.
     editView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

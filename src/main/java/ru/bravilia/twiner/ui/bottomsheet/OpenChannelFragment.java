@@ -19,18 +19,18 @@ public class OpenChannelFragment extends BaseBottomSheetDialogFragment {
     Channel channel;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.snackbar_open_channel;
     }
 
     @Override
-    protected void setupView(final Dialog dialog, View view) {
+    protected void setupContentView(final Dialog dialog, View view) {
     }
 
     @OnClick(R.id.btn_open_channel)
     void openChannel() {
         // Opens the feed of the channel taken from the arguments.
-        Navigator.openChannelFeed(p(), channel);
-        b();
+        Navigator.openChannelFeed(getContext(), channel);
+        dismiss();
     }
 }

@@ -26,8 +26,8 @@ public class SelectChannelForMoveSourceFragment extends SelectChannelFragment {
     }
 
     @Override
-    protected void setupView(final Dialog dialog, View view) {
-        super.setupView(dialog, view);
+    protected void setupContentView(final Dialog dialog, View view) {
+        super.setupContentView(dialog, view);
         mTitleEdit.setText(source.getTitle());
         mLogoImage.setImageURI(source.getAvatar());
         mHeaderText.setText(R.string.select_channel_header_move_source);
@@ -41,6 +41,6 @@ public class SelectChannelForMoveSourceFragment extends SelectChannelFragment {
         return channel.getId() == 0
                 ? dataManager.detachSource(source, new CustomData(title))
                 : dataManager.moveSourceToChannel(source, channel, new CustomData(title))
-                .b(source -> channel);
+                .map(source -> channel);
     }
 }

@@ -20,7 +20,7 @@ public final class SelectChannelForMoveSourceFragmentBuilder {
 
   public SelectChannelForMoveSourceFragment build() {
     SelectChannelForMoveSourceFragment fragment = new SelectChannelForMoveSourceFragment();
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 

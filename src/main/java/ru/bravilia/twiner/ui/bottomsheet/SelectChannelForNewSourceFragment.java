@@ -25,8 +25,8 @@ public class SelectChannelForNewSourceFragment extends SelectChannelFragment {
     }
 
     @Override
-    protected void setupView(final Dialog dialog, View view) {
-        super.setupView(dialog, view);
+    protected void setupContentView(final Dialog dialog, View view) {
+        super.setupContentView(dialog, view);
         mTitleEdit.setText(originSource.getTitle());
         mLogoImage.setImageURI(originSource.getAvatar());
         mHeaderText.setText(R.string.select_channel_header_add_source);
@@ -40,6 +40,6 @@ public class SelectChannelForNewSourceFragment extends SelectChannelFragment {
         return channel.getId() == 0
                 ? dataManager.createChannel(originSource, new CustomData(title))
                 : dataManager.addSource(originSource, channel, new CustomData(title))
-                    .b(source -> channel);
+                    .map(source -> channel);
     }
 }

@@ -20,7 +20,7 @@ public final class SelectChannelForNewSourceFragmentBuilder {
 
   public SelectChannelForNewSourceFragment build() {
     SelectChannelForNewSourceFragment fragment = new SelectChannelForNewSourceFragment();
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 

@@ -22,10 +22,10 @@ public class SelectChannelFragment$ChannelsAdapter$ViewHolder_ViewBinding implem
       View source) {
     this.target = target;
 
-    target.mLogo = Utils.a(source, R.id.img_avatar, "field 'mLogo'", SimpleDraweeView.class);
-    target.mTitle = Utils.a(source, R.id.text_title, "field 'mTitle'", TextView.class);
-    target.mNewChannelText = Utils.a(source, R.id.text_new_channel, "field 'mNewChannelText'", TextView.class);
-    target.mChannelInfoPanel = Utils.a(source, R.id.pnl_channel_info, "field 'mChannelInfoPanel'", ViewGroup.class);
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'mLogo'", SimpleDraweeView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTitle'", TextView.class);
+    target.mNewChannelText = Utils.findRequiredViewAsType(source, R.id.text_new_channel, "field 'mNewChannelText'", TextView.class);
+    target.mChannelInfoPanel = Utils.findRequiredViewAsType(source, R.id.pnl_channel_info, "field 'mChannelInfoPanel'", ViewGroup.class);
     target.mSelector = Utils.findRequiredView(source, R.id.view_selector, "field 'mSelector'");
   }
 

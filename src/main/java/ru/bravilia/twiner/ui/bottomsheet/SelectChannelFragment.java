@@ -30,6 +30,8 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import ru.bravilia.twiner.App;
 import ru.bravilia.twiner.R;
 import ru.bravilia.twiner.data.Channel;
@@ -49,7 +51,7 @@ import timber.log.Timber;
  */
 public abstract class SelectChannelFragment extends BaseBottomSheetDialogFragment {
 
-    protected DataManager dataManager;
+    @Inject protected DataManager dataManager;
 
     @BindView(R.id.list_my_channels) RecyclerView mChannelsList;
     @BindView(R.id.img_avatar) SimpleDraweeView mLogoImage;
@@ -61,12 +63,12 @@ public abstract class SelectChannelFragment extends BaseBottomSheetDialogFragmen
     private ChannelsAdapter channelsAdapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_select_channel;
     }
 
     @Override
-    protected void setupView(final Dialog dialog, View view) {
+    protected void setupContentView(final Dialog dialog, View view) {
         channelsAdapter = new ChannelsAdapter();
         // Stable ids come from channel ids, so the fictive entry has id 0 and real channels need
         // distinct non-zero ids.
@@ -82,10 +84,10 @@ public abstract class SelectChannelFragment extends BaseBottomSheetDialogFragmen
                     if (mCommitPanel.getVisibility() == View.VISIBLE) {
                         ((LinearLayout.LayoutParams)mChannelsList.getLayoutParams()).bottomMargin = mCommitPanel.getHeight();
                     }
-                }, (Consumer<Throwable>) Timber::a)
+                }, (Consumer<Throwable>) Timber::e)
         );
 
-        mChannelsList.setLayoutManager(new GridLayoutManager(p(), 3));
+        mChannelsList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mChannelsList.setAdapter(channelsAdapter);
 
         // The bottom sheet behaviour belongs to the parent of the content view, not to the view
@@ -98,7 +100,7 @@ public abstract class SelectChannelFragment extends BaseBottomSheetDialogFragmen
         view.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateCommitPanel(parent));
 
         addDisposable(dataManager.getChannels()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((ChannelList list) -> {
                             List<Channel> channels = new ArrayList<>();
                             channels.add(new Channel()); // adding fictive channel for adding new one
@@ -107,7 +109,7 @@ public abstract class SelectChannelFragment extends BaseBottomSheetDialogFragmen
                             channels.addAll(list.filter(getChannelFilter()));
                             channelsAdapter.setItems(channels);
                         },
-                        error -> Navigator.showError(p(), error)));
+                        error -> Navigator.showError(getContext(), error)));
     }
 
     /**
@@ -116,10 +118,10 @@ public abstract class SelectChannelFragment extends BaseBottomSheetDialogFragmen
     protected abstract ChannelFilter getChannelFilter();
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // dataManager stays null until this injection runs.
-        App.getComponent(p()).inject(this);
+        App.getComponent(getContext()).inject(this);
     }
 
     /**
@@ -178,9 +180,9 @@ public abstract class SelectChannelFragment extends BaseBottomSheetDialogFragmen
                 Helper.showMessage(mTitleEdit, R.string.error_empty_source_title);
             } else {
                 addDisposable(createChannel(channel, title)
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onChannelChosen,
-                            e -> Navigator.showError(q(), e))
+                            e -> Navigator.showError(getActivity(), e))
                 );
             }
         }
@@ -193,16 +195,16 @@ public abstract class SelectChannelFragment extends BaseBottomSheetDialogFragmen
     protected abstract Single<Channel> createChannel(Channel channel, String title);
 
     private void onChannelChosen(Channel channel) {
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         // A host activity implementing OnCompleteListener takes the result; otherwise the
         // open-channel prompt is shown.
         if (activity instanceof OnCompleteListener) {
             ((OnCompleteListener) activity).onComplete(channel);
         } else {
-            Navigator.showOpenChannel(q(), channel);
+            Navigator.showOpenChannel(getActivity(), channel);
         }
 
-        b();
+        dismiss();
     }
 
     /**
@@ -223,7 +225,7 @@ public abstract class SelectChannelFragment extends BaseBottomSheetDialogFragmen
         }
 
         @Override
-        protected SimpleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        protected SimpleAdapter.ViewHolder createDataViewHolder(ViewGroup parent) {
             return createViewHolder(parent);
         }
 
@@ -232,7 +234,7 @@ public abstract class SelectChannelFragment extends BaseBottomSheetDialogFragmen
         }
 
         @Override
-        protected void bindViewHolder(SimpleAdapter.ViewHolder holder, Object item, int position) {
+        protected void bindItem(SimpleAdapter.ViewHolder holder, Object item, int position) {
             bindChannel((ViewHolder)holder, (Channel) item, position);
         }
 

@@ -28,14 +28,14 @@ public class SelectChannelFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mChannelsList = Utils.a(source, R.id.list_my_channels, "field 'mChannelsList'", RecyclerView.class);
-    target.mLogoImage = Utils.a(source, R.id.img_avatar, "field 'mLogoImage'", SimpleDraweeView.class);
-    target.mTitleEdit = Utils.a(source, R.id.edit_source_title, "field 'mTitleEdit'", EditText.class);
-    target.mHeaderText = Utils.a(source, R.id.txt_select_channel_header, "field 'mHeaderText'", TextView.class);
-    target.mCommitPanel = Utils.a(source, R.id.pnl_commit, "field 'mCommitPanel'", ViewGroup.class);
+    target.mChannelsList = Utils.findRequiredViewAsType(source, R.id.list_my_channels, "field 'mChannelsList'", RecyclerView.class);
+    target.mLogoImage = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'mLogoImage'", SimpleDraweeView.class);
+    target.mTitleEdit = Utils.findRequiredViewAsType(source, R.id.edit_source_title, "field 'mTitleEdit'", EditText.class);
+    target.mHeaderText = Utils.findRequiredViewAsType(source, R.id.txt_select_channel_header, "field 'mHeaderText'", TextView.class);
+    target.mCommitPanel = Utils.findRequiredViewAsType(source, R.id.pnl_commit, "field 'mCommitPanel'", ViewGroup.class);
     // One lookup of the commit button serves both the field and the click handler.
     view = Utils.findRequiredView(source, R.id.btn_commit, "field 'mCommitButton' and method 'onCommit'");
-    target.mCommitButton = Utils.b(view, R.id.btn_commit, "field 'mCommitButton'", Button.class);
+    target.mCommitButton = Utils.castView(view, R.id.btn_commit, "field 'mCommitButton'", Button.class);
     // Kept so unbind() can remove the listener after target is cleared.
     commitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

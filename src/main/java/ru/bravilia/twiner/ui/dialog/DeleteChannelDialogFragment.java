@@ -24,7 +24,7 @@ public class DeleteChannelDialogFragment extends BaseDialogFragment {
     private Channel channel;
 
     /**
-     * The key must match the one read back in b(), or the channel will not be found.
+     * The key must match the one read back in onCreate(), or the channel will not be found.
      */
     public static Bundle createArgs(Channel channel) {
         return ArgsHelper.buildArgs("CHANNEL", channel);
@@ -32,14 +32,14 @@ public class DeleteChannelDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(final View selfView, final Bundle savedInstanceState) {
-        setTitle(a(R.string.dialog_title_delete_channel));
-        setMessage(a(R.string.dialog_message_delete_channel));
+        setTitleText(getString(R.string.dialog_title_delete_channel));
+        setMessageText(getString(R.string.dialog_message_delete_channel));
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        App.getComponent(p()).inject(this);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.getComponent(getContext()).inject(this);
         // The true flag marks the argument as required; the dialog only works with the channel
         // from createArgs.
         channel = (Channel) ArgsHelper.getArgFromFragment(this, "CHANNEL", true);
@@ -48,11 +48,11 @@ public class DeleteChannelDialogFragment extends BaseDialogFragment {
     @Override
     @SuppressWarnings("ResultOfMethodCallIgnored")
     protected void confirm() {
-        // Completion is observed on the main thread so that b runs on the UI thread; errors go to
+        // Completion is observed on the main thread so that dismiss runs on the UI thread; errors go to
         // ShowErrorCompletableSubscriber.
         dataManager.deleteChannel(channel)
-                .a(AndroidSchedulers.mainThread())
-                .b((Action) this::b)
-                .a(new ShowErrorCompletableSubscriber(p()));
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete((Action) this::dismiss)
+                .subscribeWith(new ShowErrorCompletableSubscriber(getContext()));
     }
 }

@@ -28,19 +28,19 @@ public class DeleteSourceDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected String getMessageText() {
-        return a(R.string.dialog_message_delete_source);
+    protected String getMessage() {
+        return getString(R.string.dialog_message_delete_source);
     }
 
     @Override
-    protected String getTitleText() {
-        return a(R.string.dialog_title_delete_source);
+    protected String getTitle() {
+        return getString(R.string.dialog_title_delete_source);
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        App.getComponent(p()).inject(this);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.getComponent(getContext()).inject(this);
         // The key must match createArgs; the true flag marks the source as required.
         source = (Source) ArgsHelper.getArgFromFragment(this, "SOURCE", true);
     }
@@ -48,10 +48,10 @@ public class DeleteSourceDialogFragment extends BaseDialogFragment {
     @Override
     @SuppressWarnings("ResultOfMethodCallIgnored")
     protected void confirm() {
-        // The main-thread scheduler makes b run on the UI thread once the delete completes.
+        // The main-thread scheduler makes dismiss run on the UI thread once the delete completes.
         dataManager.deleteSource(source)
-                .a(AndroidSchedulers.mainThread())
-                .b((Action) this::b)
-                .a(new ShowErrorCompletableSubscriber(q()));
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete((Action) this::dismiss)
+                .subscribeWith(new ShowErrorCompletableSubscriber(getActivity()));
     }
 }

@@ -21,7 +21,8 @@ public class NeedAuthorizationDialogFragment extends BaseDialogFragment {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 // Success
-                c();
+                LoginHelper.removeLoginFragment(this);
+                dismissAllowingStateLoss();
             } else {
                 // Error or cancel
                 LoginHelper.removeLoginFragment(this);
@@ -31,9 +32,9 @@ public class NeedAuthorizationDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        setTitle(a(R.string.dialog_need_authorization_title));
-        setMessage(a(R.string.dialog_need_authorization_message));
-        setConfirmText(a(R.string.dialog_need_authorization_confirm));
+        setTitleText(getString(R.string.dialog_need_authorization_title));
+        setMessageText(getString(R.string.dialog_need_authorization_message));
+        setConfirmText(getString(R.string.dialog_need_authorization_confirm));
     }
 
     @Override

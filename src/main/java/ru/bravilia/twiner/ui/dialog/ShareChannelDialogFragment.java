@@ -28,26 +28,26 @@ public class ShareChannelDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        setTitle(a(R.string.dialog_share_channel_title));
-        setMessage(a(R.string.dialog_share_channel_message));
-        setConfirmText(a(R.string.dialog_share_channel_confirm));
+        setTitleText(getString(R.string.dialog_share_channel_title));
+        setMessageText(getString(R.string.dialog_share_channel_message));
+        setConfirmText(getString(R.string.dialog_share_channel_confirm));
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        App.getComponent(p()).inject(this);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.getComponent(getContext()).inject(this);
         // Reads the channel that createArgs stored under "CHANNEL"; the argument is required.
         channel = (Channel) ArgsHelper.getArgFromFragment(this, "CHANNEL", true);
     }
 
     @Override
     protected void confirm() {
-        // b is chained onto the completable before execute, and sendResult runs only after
+        // dismiss is chained onto the completable before subscribeCompletable, and sendResult runs only after
         // setDirectAccess completes.
-        execute(
+        subscribeCompletable(
                 dataManager.setDirectAccess(channel)
-                        .b((Action) this::b),
+                        .doOnComplete((Action) this::dismiss),
                 () -> sendResult(Activity.RESULT_OK, null)
         );
     }

@@ -29,14 +29,14 @@ public class UnfollowChannelDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(final View selfView, final Bundle savedInstanceState) {
-        setTitle(a(R.string.dialog_unfollow_channel_title));
-        setMessage(a(R.string.dialog_unfollow_channel_message));
+        setTitleText(getString(R.string.dialog_unfollow_channel_title));
+        setMessageText(getString(R.string.dialog_unfollow_channel_message));
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        App.getComponent(p()).inject(this);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.getComponent(getContext()).inject(this);
         // The same "CHANNEL" key as createArgs, read as required.
         channel = (Channel) ArgsHelper.getArgFromFragment(this, "CHANNEL", true);
     }
@@ -44,11 +44,11 @@ public class UnfollowChannelDialogFragment extends BaseDialogFragment {
     @Override
     @SuppressWarnings("ResultOfMethodCallIgnored")
     protected void confirm() {
-        // Completion is switched to the main thread before b runs; any failure is shown by
+        // Completion is switched to the main thread before dismiss runs; any failure is shown by
         // ShowErrorCompletableSubscriber rather than thrown.
         dataManager.unsubscribeFromChannel(channel)
-                .a(AndroidSchedulers.mainThread())
-                .b((Action) this::b)
-                .a(new ShowErrorCompletableSubscriber(p()));
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete((Action) this::dismiss)
+                .subscribeWith(new ShowErrorCompletableSubscriber(getContext()));
     }
 }

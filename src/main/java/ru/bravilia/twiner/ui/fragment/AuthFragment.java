@@ -35,13 +35,13 @@ import timber.log.Timber;
  */
 public class AuthFragment extends BaseFragment implements GoogleApiClient.OnConnectionFailedListener {
 
-    @BindView
+    @BindView(R.id.img_avatar)
     AvatarView mAvatarImage;
-    @BindView
+    @BindView(R.id.txt_name)
     TextView mNameText;
-    @BindView
+    @BindView(R.id.pnl_login)
     View mLoginPanel;
-    @BindView
+    @BindView(R.id.btn_logout)
     Button mLogoutButton;
 
     EventBus eventBus;
@@ -51,23 +51,23 @@ public class AuthFragment extends BaseFragment implements GoogleApiClient.OnConn
     private GoogleApiClient googleApiClient;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_auth;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_help)
     void help() {
-        Navigator.openHelp(p());
+        Navigator.openHelp(getContext());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_login_google)
     void loginByGoogle() {
         final Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(getApiClient());
         // Request code 1 is matched in onActivityResult; changing one requires changing the other.
         startActivityForResult(signInIntent, 1);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_logout)
     void logout() {
         authManager.logout();
     }
@@ -88,22 +88,22 @@ public class AuthFragment extends BaseFragment implements GoogleApiClient.OnConn
 
         // Every event from the bus refreshes the user panel, so login and logout show up without
         // explicit callbacks. The subscription ends with the view, because it touches bound views.
-        disposeOnDestroyView(
+        addViewDisposable(
                 eventBus.getEventSubject()
-                        .a(AndroidSchedulers.mainThread())
-                        .a(event -> updateUserView())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(event -> updateUserView())
         );
     }
 
     @Override
     public void onConnectionFailed(final ConnectionResult connectionResult) {
-        Timber.b("Can't sign in with google: " + connectionResult.c());
+        Timber.e("Can't sign in with google: " + connectionResult.getErrorMessage());
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        App.getComponent(p()).inject(this);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.getComponent(getContext()).inject(this);
     }
 
     private void handleSignInResult(final GoogleSignInResult result) {
@@ -113,14 +113,14 @@ public class AuthFragment extends BaseFragment implements GoogleApiClient.OnConn
             // Tied to the fragment's lifetime rather than the view's, so sign-in is not cancelled
             // by a view rebuild. Success needs no handling here because the event bus triggers
             // updateUserView.
-            disposeOnDestroy(
+            addLifecycleDisposable(
                     authManager.signIn(acct)
-                            .a(AndroidSchedulers.mainThread())
-                            .a(() -> {
-                            }, e -> Navigator.showError(p(), e))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(() -> {
+                            }, e -> Navigator.showError(getContext(), e))
             );
         } else {
-            Navigator.showMessage(p(), "Can't auth to google");
+            Navigator.showMessage(getContext(), "Can't auth to google");
         }
     }
 
@@ -128,14 +128,14 @@ public class AuthFragment extends BaseFragment implements GoogleApiClient.OnConn
         // Built lazily once and reused. enableAutoManage ties connect and disconnect to the
         // activity's lifecycle and reports failures to onConnectionFailed.
         if (googleApiClient == null) {
-            final GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                    .c()
-                    .b()
+            final GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .requestProfile()
                     .requestServerAuthCode("<GOOGLE_SERVER_CLIENT_ID>", false)
                     .build();
 
-            googleApiClient = new GoogleApiClient.Builder(p())
-                    .enableAutoManage(q(), this)
+            googleApiClient = new GoogleApiClient.Builder(getContext())
+                    .enableAutoManage(getActivity(), this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions)
                     .build();
         }

@@ -27,15 +27,15 @@ public class AuthFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Utils.a looks up the view by id; the string names the field in the error if the view is
+    // Utils.findRequiredViewAsType looks up the view by id; the string names the field in the error if the view is
     // missing or has the wrong type.
-    target.mAvatarImage = Utils.a(source, R.id.img_avatar, "field 'mAvatarImage'", AvatarView.class);
-    target.mNameText = Utils.a(source, R.id.txt_name, "field 'mNameText'", TextView.class);
-    target.mLoginPanel = Utils.a(source, R.id.pnl_login, "field 'mLoginPanel'");
+    target.mAvatarImage = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'mAvatarImage'", AvatarView.class);
+    target.mNameText = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'mNameText'", TextView.class);
+    target.mLoginPanel = Utils.findRequiredView(source, R.id.pnl_login, "field 'mLoginPanel'");
     // The logout button is both a field and a click target, so it is found once, then cast and
     // kept for unbinding.
-    view = Utils.a(source, R.id.btn_logout, "field 'mLogoutButton' and method 'logout'");
-    target.mLogoutButton = Utils.b(view, R.id.btn_logout, "field 'mLogoutButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_logout, "field 'mLogoutButton' and method 'logout'");
+    target.mLogoutButton = Utils.castView(view, R.id.btn_logout, "field 'mLogoutButton'", Button.class);
     logoutButtonView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so logout runs once per tap burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class AuthFragment_ViewBinding implements Unbinder {
     });
     // The Google login and help buttons are only click targets, so no field is set; the view is
     // kept solely for unbinding.
-    view = Utils.a(source, R.id.btn_login_google, "method 'loginByGoogle'");
+    view = Utils.findRequiredView(source, R.id.btn_login_google, "method 'loginByGoogle'");
     loginGoogleButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class AuthFragment_ViewBinding implements Unbinder {
         target.loginByGoogle();
       }
     });
-    view = Utils.a(source, R.id.btn_help, "method 'help'");
+    view = Utils.findRequiredView(source, R.id.btn_help, "method 'help'");
     helpButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -39,11 +39,11 @@ import timber.log.Timber;
  */
 public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    @BindView
+    @BindView(R.id.list_feed)
     RecyclerView mFeedList;
-    @BindView
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.pnl_error)
     View mErrorPanel;
 
     EventBus eventBus;
@@ -60,26 +60,26 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
                              final Bundle savedInstanceState) {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        layoutManager = new LinearLayoutManager(p());
+        layoutManager = new LinearLayoutManager(getContext());
         // Pages are keyed by the guid of the last item, not by page number. With an empty adapter
         // nothing is loaded.
         scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(final int page, final int totalItemsCount, final RecyclerView view) {
-                Timber.a("page %d, total %d", page, totalItemsCount);
+                Timber.d("page %d, total %d", page, totalItemsCount);
 
                 // Заливаем посты начиная с последнего имеющегося
                 final FeedItem feedItem = (FeedItem) feedAdapter.getLastItem();
                 if (feedItem != null) {
-                    subscribeToFeed(loadPage(feedItem.getGuid()).a(AndroidSchedulers.mainThread()));
+                    subscribeToFeed(loadPage(feedItem.getGuid()).observeOn(AndroidSchedulers.mainThread()));
                 }
             }
         };
         mFeedList.setLayoutManager(layoutManager);
-        // The adapter is created in b(), which runs before onCreateView, so it survives view
+        // The adapter is created in onCreate(), which runs before onCreateView, so it survives view
         // rebuilds.
         mFeedList.setAdapter(feedAdapter);
-        mFeedList.a(scrollListener);
+        mFeedList.addOnScrollListener(scrollListener);
         mRefreshLayout.setOnRefreshListener(this);
 
         // The saved position is kept until the first fetch succeeds, then applied once in
@@ -89,31 +89,31 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
         }
 
         subscribeToFeed(
-                fetchFeed().a(AndroidSchedulers.mainThread())
-                        .b(list -> restorePosition())
+                fetchFeed().observeOn(AndroidSchedulers.mainThread())
+                        .doAfterSuccess(list -> restorePosition())
         );
         return view;
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        App.getComponent(p()).inject(this);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.getComponent(getContext()).inject(this);
 
         feedAdapter = createAdapter();
 
         // Reload events only rebind the adapter and never refetch. The subscription lasts for the
         // fragment's life because it touches only the adapter.
-        disposeOnDestroy(
+        addLifecycleDisposable(
                 eventBus.getReloadSubject()
-                        .a(AndroidSchedulers.mainThread())
-                        .a(event -> feedAdapter.j())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(event -> feedAdapter.notifyDataSetChanged())
         );
     }
 
     @Override
-    public void e(final Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         // A position not yet restored is saved again, so that a second rotation before loading
         // does not lose it.
         if (positionState != null) {
@@ -126,19 +126,19 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
     @Override
     public void onRefresh() {
         // A null guid asks for the first page; the spinner is stopped only on success.
-        subscribeToFeed(loadPage(null).a(AndroidSchedulers.mainThread()).b(() -> mRefreshLayout.setRefreshing(false)));
+        subscribeToFeed(loadPage(null).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> mRefreshLayout.setRefreshing(false)));
     }
 
     protected void handleLoadError(Throwable t, Single<FeedItemList> single) {
-        Timber.a(t);
+        Timber.e(t);
         // Order matters: access denial wins over everything, and once items are shown every error
         // is only a message. The retry panel appears only for network errors on an empty feed.
         if (t instanceof AccessDeniedException) {
             // Если доступ к каналу закрыт
             mFeedList.setVisibility(View.INVISIBLE);
-            Navigator.showChannelAccessDenied((Activity) q());
-        } else if (feedAdapter.g()) { // Если элементы уже загружены
-            Navigator.showError(q(), t);
+            Navigator.showChannelAccessDenied((Activity) getActivity());
+        } else if (feedAdapter.hasItems()) { // Если элементы уже загружены
+            Navigator.showError(getActivity(), t);
         } else
             // Если нет подключения к интернету, то показываем кнопку "Повторить"
             if (t instanceof IOException) {
@@ -149,10 +149,10 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
                             .setOnClickListener(v -> subscribeToFeed(single));
                     mErrorPanel.setVisibility(View.VISIBLE);
                 } else {
-                    Navigator.showError(q(), t);
+                    Navigator.showError(getActivity(), t);
                 }
             } else {
-                Navigator.showError(q(), t);
+                Navigator.showError(getActivity(), t);
             }
     }
 
@@ -161,13 +161,13 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
         if (mErrorPanel != null) {
             mErrorPanel.setVisibility(View.INVISIBLE);
         }
-        feedAdapter.update(items);
+        feedAdapter.setItems(items);
     }
 
     protected abstract Single<FeedItemList> fetchFeed();
 
     protected void loadFeed() {
-        subscribeToFeed(fetchFeed().a(AndroidSchedulers.mainThread()));
+        subscribeToFeed(fetchFeed().observeOn(AndroidSchedulers.mainThread()));
     }
 
     protected abstract Single<FeedItemList> loadPage(String guid);
@@ -185,16 +185,16 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
      * Subscriptions die with the view. Each call adds a new one without cancelling earlier loads.
      */
     private void subscribeToFeed(Single<FeedItemList> single) {
-        disposeOnDestroyView(
-                single.a((Consumer<Disposable>) disposable -> onLoadStarted())
-                        .a(this::showItems, t -> handleLoadError(t, single))
+        addViewDisposable(
+                single.doOnSubscribe((Consumer<Disposable>) disposable -> onLoadStarted())
+                        .subscribe(this::showItems, t -> handleLoadError(t, single))
         );
     }
 
     private void restorePosition() {
         // Restores only once; clearing the field stops later fetches from jumping the list.
         if (positionState != null) {
-            positionState.restore(mFeedList);
+            positionState.restorePosition(mFeedList);
             positionState = null;
         }
     }
@@ -224,8 +224,8 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
 
         @Override
         public void onScrolled(final RecyclerView view, final int dx, final int dy) {
-            final int firstVisibleItem = layoutManager.m();
-            final int totalItemCount = layoutManager.E();
+            final int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+            final int totalItemCount = layoutManager.getItemCount();
 
             // A shrinking count means the list was reset. It rolls the page back to previousPage,
             // which always stays 0, and at zero it waits for new data.

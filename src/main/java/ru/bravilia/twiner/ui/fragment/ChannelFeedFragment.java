@@ -71,22 +71,22 @@ public class ChannelFeedFragment extends BaseFeedFragment {
 
     @Override
     protected Single<FeedItemList> fetchFeed() {
-        return subscribeToFeed(api.getFeed(channel));
+        return subscribeToFeed(dataManager.getCachedChannelFeed(channel));
     }
 
     @Override
     protected Single<FeedItemList> loadPage(String page) {
-        return subscribeToFeed(api.getFeedPage(channel, page));
+        return subscribeToFeed(dataManager.getChannelFeed(channel, page));
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_channel_feed;
     }
 
     @Override
     protected BaseFeedAdapter createAdapter() {
-        return new ChannelFeedAdapter(p());
+        return new ChannelFeedAdapter(getContext());
     }
 
     @Override
@@ -100,10 +100,10 @@ public class ChannelFeedFragment extends BaseFeedFragment {
         layoutParams.setBehavior(new AppBarLayoutNoEmptyScrollBehavior(getFeedAdapter()));
 
         mToolbar.setNavigationIcon(R.drawable.button_back_light);
-        mToolbar.setNavigationOnClickListener(view1 -> s().b());
+        mToolbar.setNavigationOnClickListener(view1 -> getFragmentManager().popBackStack());
 
         mToolbarLayout.setCollapsedTitleTypeface(
-                Typeface.createFromAsset(p().getAssets(),
+                Typeface.createFromAsset(getContext().getAssets(),
                         "fonts/roboto-medium.ttf"));
 
         mToolbarLayout.setExpandedTitleTypeface(Typeface.create(
@@ -111,7 +111,7 @@ public class ChannelFeedFragment extends BaseFeedFragment {
                 Typeface.BOLD));
 
         // Switch between the dark and light header styles as the toolbar collapses and expands
-        mAppBarLayout.a((appBarLayout, verticalOffset) -> {
+        mAppBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // Collapsed means the visible header height fell below the scrim trigger;
             // verticalOffset is zero or negative, so with height 600 and offset -450 the visible
             // part is 150.
@@ -120,12 +120,12 @@ public class ChannelFeedFragment extends BaseFeedFragment {
 
             if (isCollapsed) {
                 mFollowButton.setTextColor(
-                        ResourcesCompat.b(r(),
+                        ResourcesCompat.getColor(getResources(),
                                 R.color.button_stroke_dark_text, null));
                 mFollowButton.setBackgroundResource(R.drawable.button_stroke_dark_background);
 
                 mFollowingButton.setTextColor(
-                        ResourcesCompat.b(r(),
+                        ResourcesCompat.getColor(getResources(),
                                 R.color.button_stroke_dark_text, null));
                 mFollowingButton.setBackgroundResource(R.drawable.button_stroke_dark_background);
 
@@ -140,12 +140,12 @@ public class ChannelFeedFragment extends BaseFeedFragment {
                 mHeaderBorderView.setBackgroundResource(R.color.colorHeaderBorder);
             } else {
                 mFollowButton.setTextColor(
-                        ResourcesCompat.b(r(),
+                        ResourcesCompat.getColor(getResources(),
                                 R.color.button_stroke_light_text, null));
                 mFollowButton.setBackgroundResource(R.drawable.button_stroke_light_background);
 
                 mFollowingButton.setTextColor(
-                        ResourcesCompat.b(r(),
+                        ResourcesCompat.getColor(getResources(),
                                 R.color.button_stroke_light_text, null));
                 mFollowingButton.setBackgroundResource(R.drawable.button_stroke_light_background);
 
@@ -160,22 +160,22 @@ public class ChannelFeedFragment extends BaseFeedFragment {
         });
 
         // Tapping the toolbar scrolls the feed back to the first item.
-        mToolbar.setOnClickListener(v -> mFeedList.getLayoutManager().d(0));
+        mToolbar.setOnClickListener(v -> mFeedList.getLayoutManager().scrollToPosition(0));
 
-        addDisposable(getFeedAdapter()
-                .itemClicks()
+        addViewDisposable(getFeedAdapter()
+                .getItemClicks2()
                 .subscribe(item -> {
-                    Navigator.openSourceFeed(p(), item.getSource());
-                }, Timber::a));
+                    Navigator.openSourceFeed(getContext(), item.getSource());
+                }, Timber::e));
 
         // Deleting the channel sends the user to the channel tab; an update rebinds the header and
         // reloads the feed so they match.
-        addDisposable(eventBus.channelEvents(channel)
-                .a(AndroidSchedulers.mainThread())
+        addViewDisposable(eventBus.observeChannelEvents(channel)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     switch (event.getType()) {
                         case DELETED:
-                            Navigator.selectChannelTab(p(), channel);
+                            Navigator.selectChannelTab(getContext(), channel);
                             break;
                         case UPDATED:
                             // Stored before the reload so fetchFeed queries the updated channel.
@@ -184,7 +184,7 @@ public class ChannelFeedFragment extends BaseFeedFragment {
                             loadFeed();
                             break;
                     }
-                }, Timber::a));
+                }, Timber::e));
 
         // Runs last so the first bind uses the channel from the arguments after every listener is
         // in place.
@@ -231,35 +231,35 @@ public class ChannelFeedFragment extends BaseFeedFragment {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_info, R.id.txt_info})
     void onInfoClick() {
-        Navigator.showChannelInfo(q(), channel);
+        Navigator.showChannelInfo(getActivity(), channel);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_follow)
     void onFollowClick() {
         // The result is not handled here; the header changes only when an UPDATED event arrives.
-        api
-                .follow(channel)
-                .a(AndroidSchedulers.mainThread())
-                .a(new ShowErrorCompletableSubscriber(p()));
+        dataManager
+                .subscribeToChannel(channel)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ShowErrorCompletableSubscriber(getContext()));
     }
 
-    @OnClick
+    @OnClick(R.id.btn_following)
     void onFollowingClick() {
-        Navigator.showUnfollowChannel(q(), channel);
+        Navigator.showUnfollowChannel(getActivity(), channel);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_menu)
     void onMenuClick() {
-        Navigator.showChannelAccessSettings(q(), channel);
+        Navigator.showChannelAccessSettings(getActivity(), channel);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_share)
     void onShareClick() {
         // Sharing needs a signed-in session.
-        if (!session.isAuthorized()) {
-            Navigator.showNeedAuthorization(q());
+        if (!authManager.isLoggedIn()) {
+            Navigator.showNeedAuthorization(getActivity());
             return;
         }
 
@@ -269,7 +269,7 @@ public class ChannelFeedFragment extends BaseFeedFragment {
             // The result arrives in onActivityResult with request code 1
             Navigator.shareChannel(this, channel, 1);
         } else {
-            restorePosition();
+            shareChannel();
         }
     }
 
@@ -277,19 +277,19 @@ public class ChannelFeedFragment extends BaseFeedFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 matches the one passed to shareChannel in onShareClick.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            restorePosition();
+            shareChannel();
         }
     }
 
     /**
      * Fetches the channel's share data and opens the share action with it, showing any error.
      */
-    private void restorePosition() {
-        addRequestDisposable(api
-                .getShareData(channel)
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(Sources -> Navigator.share(p(), Sources), e -> {
-                    Navigator.showError(p(), e);
+    private void shareChannel() {
+        addLifecycleDisposable(dataManager
+                .getChannelShareLink(channel)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Sources -> Navigator.shareText(getContext(), Sources), e -> {
+                    Navigator.showError(getContext(), e);
                 }));
     }
 
@@ -298,17 +298,17 @@ public class ChannelFeedFragment extends BaseFeedFragment {
      * empty placeholder; the feed is passed on unchanged.
      */
     private Single<FeedItemList> subscribeToFeed(Single<FeedItemList> single) {
-        return single.b(feed -> {
+        return single.doOnSuccess(feed -> {
             // An empty feed shows a different placeholder depending on whether the channel has sources
             if (feed.isEmpty()) {
-                addDisposable(api
+                addViewDisposable(dataManager
                         .getSources(channel)
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(sources -> {
                             BaseFeedAdapter adapter = getFeedAdapter();
                             // No sources gets a layout asking for sources; sources with no posts
                             // gets the plain empty layout.
-                            adapter.setEmptyLayout(sources.isEmpty()
+                            adapter.setEmptyLayoutRes(sources.isEmpty()
                                     ? R.layout.list_channel_feed_sources_empty
                                     : R.layout.list_channel_feed_empty);
 
@@ -316,7 +316,7 @@ public class ChannelFeedFragment extends BaseFeedFragment {
                             // empty layout again.
                             mFeedList.setAdapter(null);
                             mFeedList.setAdapter(adapter);
-                        }, e -> Navigator.showError(p(), e)));
+                        }, e -> Navigator.showError(getContext(), e)));
             }
         });
     }
@@ -393,7 +393,7 @@ public class ChannelFeedFragment extends BaseFeedFragment {
                                    int dyConsumed,
                                    int dxUnconsumed,
                                    int dyUnconsumed) {
-            Timber.a("dyConsumed %d dyUnconsumed %d", dyConsumed, dyUnconsumed);
+            Timber.d("dyConsumed %d dyUnconsumed %d", dyConsumed, dyUnconsumed);
             super.onNestedScroll(coordinatorLayout,
                     child,
                     target,
@@ -418,13 +418,13 @@ public class ChannelFeedFragment extends BaseFeedFragment {
 
             // Logs the fling state of the refresh layout's list
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) target;
-            boolean refreshing = swipeRefreshLayout.b();
+            boolean refreshing = swipeRefreshLayout.isRefreshing();
             ScrollingView scroll1 = (ScrollingView) swipeRefreshLayout.getChildAt(0);
             RecyclerView scroll2 = (RecyclerView) swipeRefreshLayout.getChildAt(0);
             View childAt = scroll2.getChildAt(0);
-            scroll2.f(childAt);
+            scroll2.getChildAdapterPosition(childAt);
 
-            Timber.a("fling: %b %f %d %d ",
+            Timber.d("fling: %b %f %d %d ",
                     refreshing,
                     velocityY,
                     child.getTotalScrollRange(),

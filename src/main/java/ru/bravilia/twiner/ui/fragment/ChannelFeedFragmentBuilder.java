@@ -24,7 +24,7 @@ public final class ChannelFeedFragmentBuilder {
    * throw IllegalStateException instead of leaving channel null.
    */
   public static final void injectArguments(final ChannelFeedFragment fragment) {
-    Bundle args = fragment.l();
+    Bundle args = fragment.getArguments();
     if (args == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -36,7 +36,7 @@ public final class ChannelFeedFragmentBuilder {
 
   public ChannelFeedFragment build() {
     ChannelFeedFragment fragment = new ChannelFeedFragment();
-    fragment.g(mArguments);
+    fragment.setArguments(mArguments);
     return fragment;
   }
 }

@@ -43,16 +43,16 @@ public class ChannelFeedFragment_ViewBinding extends BaseFeedFragment_ViewBindin
 
     this.target = target;
 
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mAppBarLayout = Utils.a(source, R.id.appbar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mToolbarLayout = Utils.a(source, R.id.toolbar_layout, "field 'mToolbarLayout'", CollapsingToolbarLayout.class);
-    target.mHeaderBorderView = Utils.a(source, R.id.view_header_border, "field 'mHeaderBorderView'");
-    target.mTitle = Utils.a(source, R.id.txt_title, "field 'mTitle'", TextView.class);
-    target.mAvatarImage = Utils.a(source, R.id.img_avatar, "field 'mAvatarImage'", AvatarView.class);
-    target.mCoverImage = Utils.a(source, R.id.img_cover, "field 'mCoverImage'", SimpleDraweeView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", CollapsingToolbarLayout.class);
+    target.mHeaderBorderView = Utils.findRequiredView(source, R.id.view_header_border, "field 'mHeaderBorderView'");
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTitle'", TextView.class);
+    target.mAvatarImage = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'mAvatarImage'", AvatarView.class);
+    target.mCoverImage = Utils.findRequiredViewAsType(source, R.id.img_cover, "field 'mCoverImage'", SimpleDraweeView.class);
     View view;
-    view = Utils.a(source, R.id.btn_info, "field 'mInfoButton' and method 'onInfoClick'");
-    target.mInfoButton = Utils.b(view, R.id.btn_info, "field 'mInfoButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_info, "field 'mInfoButton' and method 'onInfoClick'");
+    target.mInfoButton = Utils.castView(view, R.id.btn_info, "field 'mInfoButton'", ImageButton.class);
     infoButtonView = view;
     // Debouncing listeners drop repeat taps arriving close together, so one tap starts only one
     // request or dialog.
@@ -62,8 +62,8 @@ public class ChannelFeedFragment_ViewBinding extends BaseFeedFragment_ViewBindin
         target.onInfoClick();
       }
     });
-    view = Utils.a(source, R.id.btn_follow, "field 'mFollowButton' and method 'onFollowClick'");
-    target.mFollowButton = Utils.b(view, R.id.btn_follow, "field 'mFollowButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_follow, "field 'mFollowButton' and method 'onFollowClick'");
+    target.mFollowButton = Utils.castView(view, R.id.btn_follow, "field 'mFollowButton'", Button.class);
     followButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class ChannelFeedFragment_ViewBinding extends BaseFeedFragment_ViewBindin
         target.onFollowClick();
       }
     });
-    view = Utils.a(source, R.id.btn_following, "field 'mFollowingButton' and method 'onFollowingClick'");
-    target.mFollowingButton = Utils.b(view, R.id.btn_following, "field 'mFollowingButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_following, "field 'mFollowingButton' and method 'onFollowingClick'");
+    target.mFollowingButton = Utils.castView(view, R.id.btn_following, "field 'mFollowingButton'", Button.class);
     followingButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class ChannelFeedFragment_ViewBinding extends BaseFeedFragment_ViewBindin
         target.onFollowingClick();
       }
     });
-    view = Utils.a(source, R.id.btn_share, "field 'mShareButton' and method 'onShareClick'");
-    target.mShareButton = Utils.b(view, R.id.btn_share, "field 'mShareButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_share, "field 'mShareButton' and method 'onShareClick'");
+    target.mShareButton = Utils.castView(view, R.id.btn_share, "field 'mShareButton'", ImageButton.class);
     shareButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,8 +89,8 @@ public class ChannelFeedFragment_ViewBinding extends BaseFeedFragment_ViewBindin
         target.onShareClick();
       }
     });
-    view = Utils.a(source, R.id.btn_menu, "field 'mMenuButton' and method 'onMenuClick'");
-    target.mMenuButton = Utils.b(view, R.id.btn_menu, "field 'mMenuButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_menu, "field 'mMenuButton' and method 'onMenuClick'");
+    target.mMenuButton = Utils.castView(view, R.id.btn_menu, "field 'mMenuButton'", ImageButton.class);
     menuButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,11 +98,11 @@ public class ChannelFeedFragment_ViewBinding extends BaseFeedFragment_ViewBindin
         target.onMenuClick();
       }
     });
-    target.mOwnerPanel = Utils.a(source, R.id.pnl_owner, "field 'mOwnerPanel'");
-    target.mOwnerText = Utils.a(source, R.id.txt_owner, "field 'mOwnerText'", TextView.class);
-    target.mFollowersPanel = Utils.a(source, R.id.pnl_followers, "field 'mFollowersPanel'");
-    target.mFollowersText = Utils.a(source, R.id.txt_followers, "field 'mFollowersText'", TextView.class);
-    view = Utils.a(source, R.id.txt_info, "method 'onInfoClick'");
+    target.mOwnerPanel = Utils.findRequiredView(source, R.id.pnl_owner, "field 'mOwnerPanel'");
+    target.mOwnerText = Utils.findRequiredViewAsType(source, R.id.txt_owner, "field 'mOwnerText'", TextView.class);
+    target.mFollowersPanel = Utils.findRequiredView(source, R.id.pnl_followers, "field 'mFollowersPanel'");
+    target.mFollowersText = Utils.findRequiredViewAsType(source, R.id.txt_followers, "field 'mFollowersText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_info, "method 'onInfoClick'");
     infoTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,13 +23,13 @@ public class ChannelsFragment$ChannelItemViewHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.mAvatarImage = Utils.a(source, R.id.img_avatar, "field 'mAvatarImage'", AvatarView.class);
-    target.mCoverImage = Utils.a(source, R.id.img_cover, "field 'mCoverImage'", SimpleDraweeView.class);
-    target.mTitleText = Utils.a(source, R.id.txt_title, "field 'mTitleText'", TextView.class);
-    target.mOwnerPanel = Utils.a(source, R.id.pnl_owner, "field 'mOwnerPanel'");
-    target.mOwnerText = Utils.a(source, R.id.txt_owner, "field 'mOwnerText'", TextView.class);
-    target.mFollowersPanel = Utils.a(source, R.id.pnl_followers, "field 'mFollowersPanel'");
-    target.mFollowersText = Utils.a(source, R.id.txt_followers, "field 'mFollowersText'", TextView.class);
+    target.mAvatarImage = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'mAvatarImage'", AvatarView.class);
+    target.mCoverImage = Utils.findRequiredViewAsType(source, R.id.img_cover, "field 'mCoverImage'", SimpleDraweeView.class);
+    target.mTitleText = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTitleText'", TextView.class);
+    target.mOwnerPanel = Utils.findRequiredView(source, R.id.pnl_owner, "field 'mOwnerPanel'");
+    target.mOwnerText = Utils.findRequiredViewAsType(source, R.id.txt_owner, "field 'mOwnerText'", TextView.class);
+    target.mFollowersPanel = Utils.findRequiredView(source, R.id.pnl_followers, "field 'mFollowersPanel'");
+    target.mFollowersText = Utils.findRequiredViewAsType(source, R.id.txt_followers, "field 'mFollowersText'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ public class ChannelsFragment$HeaderViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTitleText = Utils.a(source, R.id.txt_title, "field 'mTitleText'", TextView.class);
+    target.mTitleText = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTitleText'", TextView.class);
   }
 
   @Override

@@ -45,16 +45,16 @@ import ru.bravilia.twiner.utils.Helper;
  */
 public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ScrollToTopFeature {
 
-    @BindView
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.scroll_content)
     NestedScrollView mScrollContent;
 
-    @BindView
+    @BindView(R.id.pnl_empty_channels)
     View mEmptyChannelsPanel;
 
-    @BindView
+    @BindView(R.id.list_channels)
     RecyclerView mChannelList;
 
     DataManager dataManager;
@@ -77,7 +77,7 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
     };
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_channels;
     }
 
@@ -87,14 +87,14 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
      * so results arriving before the view exists still have somewhere to go.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        App.getComponent(p()).inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.getComponent(getContext()).inject(this);
 
-        channelAdapter = new ChannelListAdapter(p());
+        channelAdapter = new ChannelListAdapter(getContext());
 
-        addDisposable(Observable.a(eventBus.getReloadSubject(), eventBus.getChannelSubject())
-                .a(event -> loadChannels()));
+        addLifecycleDisposable(Observable.merge(eventBus.getReloadSubject(), eventBus.getChannelSubject())
+                .subscribe(event -> loadChannels()));
         loadChannels();
     }
 
@@ -106,17 +106,17 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mChannelList.setLayoutManager(new LinearLayoutManager(p()));
+        mChannelList.setLayoutManager(new LinearLayoutManager(getContext()));
         mChannelList.setNestedScrollingEnabled(false);
         mChannelList.setAdapter(channelAdapter);
-        channelAdapter.a(dataObserver);
+        channelAdapter.registerAdapterDataObserver(dataObserver);
 
         updateEmptyState();
 
-        addViewDisposable(channelAdapter.channelClicks().a(channel -> {
+        addViewDisposable(channelAdapter.channelClicks().subscribe(channel -> {
             trackingManager.logSubscriptionChannelOpen(channel);
 
-            Navigator.openChannel(p(), channel);
+            Navigator.openChannelFeed(getContext(), channel);
         }));
     }
 
@@ -126,9 +126,9 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
      * nulled.
      */
     @Override
-    public void i() {
-        channelAdapter.b(dataObserver);
-        super.i();
+    public void onDestroyView() {
+        channelAdapter.unregisterAdapterDataObserver(dataObserver);
+        super.onDestroyView();
     }
 
     /**
@@ -138,14 +138,14 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         addViewDisposable(dataManager.loadChannels(false)
-                .a(AndroidSchedulers.mainThread())
-                .a((Action) () -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally((Action) () -> {
                     mSwipeRefreshLayout.setRefreshing(false);
                 })
-                .c((Consumer<Throwable>) e -> {
-                    Navigator.showError(q(), e);
+                .doOnError((Consumer<Throwable>) e -> {
+                    Navigator.showError(getActivity(), e);
                 })
-                .c(new LoadChannelListObserver()));
+                .subscribeWith(new LoadChannelListObserver()));
     }
 
     /**
@@ -159,9 +159,9 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void loadChannels() {
-        addDisposable(dataManager.getChannels()
-                .a(AndroidSchedulers.mainThread())
-                .c(new LoadChannelListObserver()));
+        addLifecycleDisposable(dataManager.getChannels()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new LoadChannelListObserver()));
     }
 
     /**
@@ -207,14 +207,14 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
          * back empty adds no section, not even a header.
          */
         public void setChannels(ChannelList channels) {
-            b();
+            removeAllSections();
 
             ChannelList myChannels = channels.filter(Channel::isOwner);
             if (!myChannels.isEmpty()) {
                 ChannelListSection section = new ChannelListSection(
                         context.getString(R.string.header_channels_my), myChannels);
                 section.setClickObserver(channelClicks);
-                a(section);
+                addSection(section);
             }
 
             ChannelList followingChannels = channels.filter(Channel::isFollowing);
@@ -222,10 +222,10 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
                 ChannelListSection section = new ChannelListSection(
                         context.getString(R.string.header_channels_following), followingChannels);
                 section.setClickObserver(channelClicks);
-                a(section);
+                addSection(section);
             }
 
-            f();
+            notifyDataSetChanged();
         }
 
         public void showError(Throwable e) {
@@ -233,8 +233,8 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
         }
 
         @Override
-        public void b(RecyclerView recyclerView) {
-            channelClicks.i_();
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            channelClicks.onComplete();
         }
 
         public Observable<Channel> channelClicks() {
@@ -242,7 +242,7 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
         }
 
         public boolean hasChannels() {
-            return a() > 0;
+            return getItemCount() > 0;
         }
     }
 
@@ -255,20 +255,20 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
 
         public ChannelListSection(String title, ChannelList channels) {
             super(new SectionParameters.Builder(R.layout.list_channel_item)
-                    .a(R.layout.list_channel_header)
-                    .a());
+                    .headerResourceId(R.layout.list_channel_header)
+                    .build());
 
             this.title = title;
             this.channels.addAll(channels);
         }
 
         @Override
-        public RecyclerView.ViewHolder a(View view) {
+        public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
             return new HeaderViewHolder(view);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
 
             headerViewHolder.mTitleText.setText(title);
@@ -279,7 +279,7 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
         }
 
         @Override
-        public RecyclerView.ViewHolder c(View view) {
+        public RecyclerView.ViewHolder getItemViewHolder(View view) {
             return new ChannelItemViewHolder(view);
         }
 
@@ -315,32 +315,32 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
         }
 
         @Override
-        public int l() {
+        public int getContentItemsTotal() {
             return channels.size();
         }
     }
 
     static class ChannelItemViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.img_avatar)
         AvatarView mAvatarImage;
 
-        @BindView
+        @BindView(R.id.img_cover)
         SimpleDraweeView mCoverImage;
 
-        @BindView
+        @BindView(R.id.txt_title)
         TextView mTitleText;
 
-        @BindView
+        @BindView(R.id.pnl_owner)
         View mOwnerPanel;
 
-        @BindView
+        @BindView(R.id.txt_owner)
         TextView mOwnerText;
 
-        @BindView
+        @BindView(R.id.pnl_followers)
         View mFollowersPanel;
 
-        @BindView
+        @BindView(R.id.txt_followers)
         TextView mFollowersText;
 
         ChannelItemViewHolder(View itemView) {
@@ -350,7 +350,7 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
 
     static class HeaderViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.txt_title)
         TextView mTitleText;
 
         HeaderViewHolder(View headerView) {

@@ -20,10 +20,10 @@ public class ChannelsFragment_ViewBinding implements Unbinder {
   public ChannelsFragment_ViewBinding(ChannelsFragment target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = Utils.a(source, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mScrollContent = Utils.a(source, R.id.scroll_content, "field 'mScrollContent'", NestedScrollView.class);
-    target.mEmptyChannelsPanel = Utils.a(source, R.id.pnl_empty_channels, "field 'mEmptyChannelsPanel'");
-    target.mChannelList = Utils.a(source, R.id.list_channels, "field 'mChannelList'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mScrollContent = Utils.findRequiredViewAsType(source, R.id.scroll_content, "field 'mScrollContent'", NestedScrollView.class);
+    target.mEmptyChannelsPanel = Utils.findRequiredView(source, R.id.pnl_empty_channels, "field 'mEmptyChannelsPanel'");
+    target.mChannelList = Utils.findRequiredViewAsType(source, R.id.list_channels, "field 'mChannelList'", RecyclerView.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ import ru.bravilia.twiner.ui.base.BaseFragment;
 /**
  * Opens the account picker, limited to accounts of type "com.google", as soon as it is created.
  * The result then flows into Google sign-in, and from there into authManager.signIn. The outcome
- * reaches the fragment returned by n() as RESULT_OK or RESULT_CANCELED.
+ * reaches the fragment returned by getTargetFragment() as RESULT_OK or RESULT_CANCELED.
  */
 public class LoginFragment extends BaseFragment {
 
@@ -35,12 +35,12 @@ public class LoginFragment extends BaseFragment {
     AuthManager authManager;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        App.getComponent(p()).inject(this);
+        App.getComponent(getContext()).inject(this);
 
-        Intent intent = AccountPicker.a(null, null,
+        Intent intent = AccountPicker.newChooseAccountIntent(null, null,
                 new String[]{"com.google"},
                 false, null, null, null, null);
 
@@ -60,7 +60,7 @@ public class LoginFragment extends BaseFragment {
                     String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                     GoogleApiClient googleApiClient = createGoogleApiClient(accountName);
 
-                    Intent signInIntent = Auth.h.a(googleApiClient);
+                    Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                     startActivityForResult(signInIntent, REQUEST_CODE_LOGIN_GOOGLE);
                 } else {
                     setActivityResult(RESULT_CANCELED);
@@ -68,20 +68,20 @@ public class LoginFragment extends BaseFragment {
                 return;
 
             case REQUEST_CODE_LOGIN_GOOGLE:
-                GoogleSignInResult result = Auth.h.a(data);
+                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 handleSignInResult(result);
                 return;
         }
     }
 
     /**
-     * Passes null data, so the receiver sees only the result code. Nothing is delivered when n()
+     * Passes null data, so the receiver sees only the result code. Nothing is delivered when getTargetFragment()
      * returns null.
      */
     private void setActivityResult(int resultCode) {
-        Fragment targetFragment = n();
+        Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {
-            targetFragment.onActivityResult(o(), resultCode, null);
+            targetFragment.onActivityResult(getTargetRequestCode(), resultCode, null);
         }
     }
 
@@ -90,18 +90,18 @@ public class LoginFragment extends BaseFragment {
      * signIn both show a message first and then report RESULT_CANCELED.
      */
     private void handleSignInResult(GoogleSignInResult result) {
-        if (result.c()) {
-            GoogleSignInAccount acct = result.a();
-            addDisposable(authManager.signIn(acct)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(() -> {
+        if (result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
+            addLifecycleDisposable(authManager.signIn(acct)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> {
                         setActivityResult(RESULT_OK);
                     }, e -> {
-                        Navigator.showError(p(), e);
+                        Navigator.showError(getContext(), e);
                         setActivityResult(RESULT_CANCELED);
                     }));
         } else {
-            Navigator.showMessage(p(), "Can't auth to google");
+            Navigator.showMessage(getContext(), "Can't auth to google");
             setActivityResult(RESULT_CANCELED);
         }
     }
@@ -111,15 +111,15 @@ public class LoginFragment extends BaseFragment {
      * account.
      */
     private GoogleApiClient createGoogleApiClient(String accountName) {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                .a(accountName)
-                .c()
-                .b()
-                .a("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", false)
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .setAccountName(accountName)
+                .requestEmail()
+                .requestProfile()
+                .requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", false)
+                .build();
 
-        return new GoogleApiClient.Builder(p())
-                .a(Auth.e, gso)
-                .b();
+        return new GoogleApiClient.Builder(getContext())
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 }

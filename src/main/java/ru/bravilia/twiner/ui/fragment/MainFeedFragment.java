@@ -26,7 +26,7 @@ import timber.log.Timber;
  */
 public class MainFeedFragment extends BaseFeedFragment implements ScrollToTopFeature {
 
-    @BindView
+    @BindView(R.id.pnl_intro)
     View mIntroPanel;
 
     /**
@@ -35,14 +35,14 @@ public class MainFeedFragment extends BaseFeedFragment implements ScrollToTopFea
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        addViewDisposable(getFeedAdapter().itemClicks()
-                .a((Consumer<FeedItem>) feedItem -> {
-                    Navigator.openChannel(p(), feedItem.getPost().getChannel());
-                }, (Consumer<Throwable>) Timber::a));
+        addViewDisposable(getFeedAdapter().getItemClicks2()
+                .subscribe((Consumer<FeedItem>) feedItem -> {
+                    Navigator.openChannelFeed(getContext(), feedItem.getSource().getChannel());
+                }, (Consumer<Throwable>) Timber::e));
 
         addViewDisposable(eventBus.getChannelSubject()
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<EventBus.ChannelEvent>) event -> loadFeed(), (Consumer<Throwable>) Timber::a));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<EventBus.ChannelEvent>) event -> loadFeed(), (Consumer<Throwable>) Timber::e));
     }
 
     /**
@@ -50,12 +50,12 @@ public class MainFeedFragment extends BaseFeedFragment implements ScrollToTopFea
      */
     @Override
     public void scrollToTop() {
-        mFeedList.f();
-        mFeedList.getLayoutManager().d(0);
+        mFeedList.stopScroll();
+        mFeedList.getLayoutManager().scrollToPosition(0);
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_main_feed;
     }
 
@@ -71,7 +71,7 @@ public class MainFeedFragment extends BaseFeedFragment implements ScrollToTopFea
 
     @Override
     protected BaseFeedAdapter createAdapter() {
-        return new MainFeedAdapter(p());
+        return new MainFeedAdapter(getContext());
     }
 
     /**
@@ -99,7 +99,7 @@ public class MainFeedFragment extends BaseFeedFragment implements ScrollToTopFea
         } else {
             mFeedList.setVisibility(View.INVISIBLE);
             mIntroPanel.setVisibility(View.VISIBLE);
-            Navigator.showError(q(), e);
+            Navigator.showError(getActivity(), e);
         }
     }
 

@@ -18,7 +18,7 @@ public class MainFeedFragment_ViewBinding extends BaseFeedFragment_ViewBinding {
 
     this.target = target;
 
-    target.mIntroPanel = Utils.a(source, R.id.pnl_intro, "field 'mIntroPanel'");
+    target.mIntroPanel = Utils.findRequiredView(source, R.id.pnl_intro, "field 'mIntroPanel'");
   }
 
   @Override

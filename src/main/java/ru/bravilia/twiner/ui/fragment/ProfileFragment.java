@@ -27,16 +27,16 @@ import ru.bravilia.twiner.ui.view.TextView;
  */
 public class ProfileFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.btn_logout)
     Button mLogoutButton;
 
-    @BindView
+    @BindView(R.id.img_avatar)
     AvatarView mAvatarImage;
 
-    @BindView
+    @BindView(R.id.txt_name)
     TextView mNameText;
 
-    @BindView
+    @BindView(R.id.pnl_login)
     View mLoginPanel;
 
     EventBus eventBus;
@@ -46,15 +46,15 @@ public class ProfileFragment extends BaseFragment {
     CurrentUserManager currentUserManager;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_profile;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        App.getComponent(p()).inject(this);
+        App.getComponent(getContext()).inject(this);
     }
 
     /**
@@ -66,8 +66,8 @@ public class ProfileFragment extends BaseFragment {
         updateUser();
 
         addViewDisposable(eventBus.getEventSubject()
-                .a(AndroidSchedulers.mainThread())
-                .a(event -> updateUser()));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> updateUser()));
     }
 
     /**
@@ -83,19 +83,19 @@ public class ProfileFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_login_google)
     void loginByGoogle() {
         LoginHelper.showLoginFragment(this, 1);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_logout)
     void logout() {
         authManager.logout();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_help)
     void help() {
-        Navigator.openHelp(p());
+        Navigator.openHelp(getContext());
     }
 
     /**

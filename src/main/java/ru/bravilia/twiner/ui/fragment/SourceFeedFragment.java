@@ -55,14 +55,14 @@ public class SourceFeedFragment extends BaseFeedFragment {
         // Raised above the feed list so the app bar draws and takes touches on top of it.
         mAppBarLayout.bringToFront();
         mToolbar.setNavigationIcon(R.drawable.button_back_dark);
-        mToolbar.setNavigationOnClickListener(v -> s().b());
+        mToolbar.setNavigationOnClickListener(v -> getFragmentManager().popBackStack());
         // Tapping the toolbar passes position 0 to the list's layout manager.
-        mToolbar.setOnClickListener(v -> mFeedList.getLayoutManager().d(0));
-        // Both subscriptions go through subscribeToFeed and are delivered on the main thread,
+        mToolbar.setOnClickListener(v -> mFeedList.getLayoutManager().scrollToPosition(0));
+        // Both subscriptions go through addViewDisposable and are delivered on the main thread,
         // since the handlers touch views.
-        subscribeToFeed(eventBus
+        addViewDisposable(eventBus
             .observeChannelEvents(source.getChannel())
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(event -> {
                 switch (event.getType()) {
                     case UPDATED:
@@ -71,22 +71,22 @@ public class SourceFeedFragment extends BaseFeedFragment {
                     // A deleted channel or source sends the user to the source tab, as this feed
                     // can no longer be shown.
                     case DELETED:
-                        Navigator.selectSourceTab(p(), source);
+                        Navigator.selectSourceTab(getContext(), source);
                         break;
                 }
-            }, Timber::a));
+            }, Timber::e));
 
         // Only DELETED is acted on for the source itself; other event types are ignored.
-        subscribeToFeed(eventBus
+        addViewDisposable(eventBus
             .observeSourceEvents(source)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(type -> {
                 switch (type) {
                     case DELETED:
-                        Navigator.selectSourceTab(p(), source);
+                        Navigator.selectSourceTab(getContext(), source);
                         break;
                 }
-            }, Timber::a));
+            }, Timber::e));
 
 
 
@@ -97,7 +97,7 @@ public class SourceFeedFragment extends BaseFeedFragment {
 
     private void bindSource(Source source) {
         mTitleText.setText(source.getTitle());
-        mSubTitleText.setText(source.getChannel().getName());
+        mSubTitleText.setText(source.getChannel().getTitle());
         mSubTitlePrefixText.setText("in");
         mAvatarImage.setImageURI(source.getAvatar());
         // The twin button and the menu button are mutually exclusive: video sources show only the
@@ -110,7 +110,7 @@ public class SourceFeedFragment extends BaseFeedFragment {
     protected Single<FeedItemList> fetchFeed() {
         // The first load comes from the cached feed; later pages come from loadPage with a page
         // token.
-        return dataManager.getCachedSourceFeed(source);
+        return dataManager.getFeedItemsForSource(source);
     }
 
     @Override
@@ -119,27 +119,27 @@ public class SourceFeedFragment extends BaseFeedFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_source_feed;
     }
 
     @Override
     protected BaseFeedAdapter createAdapter() {
-        return new SourceFeedAdapter(p());
+        return new SourceFeedAdapter(getContext());
     }
 
 
     @OnClick(R.id.btn_twin_it)
     void onTwinItClick() {
         // Errors are shown to the user rather than logged, unlike the event-bus subscriptions.
-        addSubscription(dataManager.getOriginSource(source)
-            .a(AndroidSchedulers.mainThread())
-            .subscribe(item -> Navigator.openSourceFeed(p(), item),
-                e -> Navigator.showError(p(), e)));
+        addViewDisposable(dataManager.getOriginSource(source)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(item -> Navigator.showSelectChannelForNewSource(getContext(), item),
+                e -> Navigator.showError(getContext(), e)));
     }
 
     @OnClick(R.id.btn_show_menu)
     void onMenuClick(View v) {
-        MenuHelper.showSourceMenu(q(), v, source);
+        MenuHelper.showSourceMenu(getActivity(), v, source);
     }
 }

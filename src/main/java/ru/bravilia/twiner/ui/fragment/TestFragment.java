@@ -31,16 +31,16 @@ public class TestFragment extends BaseFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection happens in onCreate, before any view callbacks may use dataManager.
-        App.getComponent(p()).inject(this);
+        App.getComponent(getContext()).inject(this);
     }
 
 
     private void openTestLink() {
-        Navigator.openUrl(p(), "http://test.public.feedapp.example/80qXs2");
+        Navigator.openUrl(getContext(), "http://test.public.feedapp.example/80qXs2");
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_test;
     }
 

@@ -1,10 +1,10 @@
 /*
- * Plays the video at videoUri with ExoPlayer inside a fragment. Method b reads the injected
+ * Plays the video at videoUri with ExoPlayer inside a fragment. onCreate reads the injected
  * arguments, builds an adaptive track selector and an extractor-based media source for the URI,
- * then creates the player and hands it that source. Method a then wraps the player in a
- * SimpleExoPlayerView, so b has to run before a or the view gets a null player. Methods g and h
- * carry the playWhenReady flag between them: h stores what player.b returns before passing false
- * to the player. Method i calls d on the player.
+ * then creates the player and hands it that source. onCreateView then wraps the player in a
+ * SimpleExoPlayerView, so onCreate has to run before onCreateView or the view gets a null player. onStart and onStop
+ * carry the playWhenReady flag between them: onStop stores what player.getPlayWhenReady returns before passing false
+ * to the player. onDestroyView calls release on the player.
  */
 package ru.bravilia.twiner.ui.player;
 
@@ -38,26 +38,26 @@ public class ExoPlayerFragment extends Fragment {
 
     private SimpleExoPlayer player;
     /**
-     * Starts true, so the first call of g passes true. After that it holds whatever h last read
-     * from player.b.
+     * Starts true, so the first call of onStart passes true. After that it holds whatever onStop last read
+     * from player.getPlayWhenReady.
      */
     private boolean playWhenReady = true;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
-        playerView = new SimpleExoPlayerView(p());
+        playerView = new SimpleExoPlayerView(getContext());
         playerView.setPlayer(player);
         return playerView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fills videoUri from the arguments. This has to happen before the media source below is
         // constructed, because that source is created with videoUri.
-        FragmentArgs.a(this);
+        FragmentArgs.inject(this);
 
         // 1. Create a default TrackSelector
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -68,7 +68,7 @@ public class ExoPlayerFragment extends Fragment {
 
         // 2. Create the player
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
-                p(), Util.a(p(), ""));
+                getContext(), Util.getUserAgent(getContext(), ""));
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         // The two trailing nulls give the source no event handler and no event listener.
@@ -80,28 +80,28 @@ public class ExoPlayerFragment extends Fragment {
                 null
         );
 
-        player = ExoPlayerFactory.a(p(), trackSelector);
-        player.a(videoSource);
+        player = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
+        player.prepare(videoSource);
     }
 
     @Override
-    public void g() {
-        super.g();
-        player.a(playWhenReady);
+    public void onStart() {
+        super.onStart();
+        player.setPlayWhenReady(playWhenReady);
     }
 
     @Override
-    public void h() {
-        super.h();
-        // The flag is read before false is passed on the next line. That way g later restores the
+    public void onStop() {
+        super.onStop();
+        // The flag is read before false is passed on the next line. That way onStart later restores the
         // value in effect at this point, not the false written here.
-        playWhenReady = player.b();
-        player.a(false);
+        playWhenReady = player.getPlayWhenReady();
+        player.setPlayWhenReady(false);
     }
 
     @Override
-    public void i() {
-        super.i();
-        player.d();
+    public void onDestroyView() {
+        super.onDestroyView();
+        player.release();
     }
 }

@@ -23,7 +23,7 @@ public final class ExoPlayerFragmentBuilder {
     }
 
     public static final void injectArguments(ExoPlayerFragment fragment) {
-        Bundle args = fragment.l();
+        Bundle args = fragment.getArguments();
         if (args == null) {
             throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
         }
@@ -36,7 +36,7 @@ public final class ExoPlayerFragmentBuilder {
 
     public ExoPlayerFragment build() {
         ExoPlayerFragment fragment = new ExoPlayerFragment();
-        fragment.g(mArguments);
+        fragment.setArguments(mArguments);
         return fragment;
     }
 }

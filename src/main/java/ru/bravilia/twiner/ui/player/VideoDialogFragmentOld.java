@@ -1,7 +1,7 @@
 /*
  * Shows a feed item's video in a dialog, embedding a YouTubePlayerSupportFragment into pnl_player
- * and filling the header, description, time and link buttons from feedItem. Method b injects
- * feedItem and takes videoId from the "v" query parameter of the item's author URL. Method a
+ * and filling the header, description, time and link buttons from feedItem. onCreate injects
+ * feedItem and takes videoId from the "v" query parameter of the item's author URL. onCreateView
  * inflates and binds the layout, adds the player fragment and starts initialization, whose success
  * callback stores youTubePlayer and loads videoId at startMillis. Entering fullscreen launches
  * YouTubeFullscreenPlayerActivityOld with request code 2 and releases the player. The result
@@ -51,7 +51,7 @@ public class VideoDialogFragmentOld extends AppCompatDialogFragment
         YouTubePlayer.PlayerStateChangeListener {
     /**
      * Set by VideoDialogFragmentOldBuilder.injectArguments from the "feedItem" argument. It must
-     * be set before b parses its author URL and before populateViews runs, since both dereference
+     * be set before onCreate parses its author URL and before populateViews runs, since both dereference
      * it.
      */
     FeedItem feedItem;
@@ -89,13 +89,13 @@ public class VideoDialogFragmentOld extends AppCompatDialogFragment
     private YouTubePlayerSupportFragment playerFragment;
     private YouTubePlayer youTubePlayer;
     /**
-     * Taken from the "v" query parameter in b. It is null when the author URL has no such
+     * Taken from the "v" query parameter in onCreate. It is null when the author URL has no such
      * parameter.
      */
     private String videoId;
     /**
-     * Starts true. Only the fullscreen result in the three-argument a overwrites it, and
-     * a_(String) reads it after a video loads.
+     * Starts true. Only the fullscreen result in onActivityResult overwrites it, and
+     * onLoaded reads it after a video loads.
      */
     private boolean wasPlaying = true;
     /**
@@ -117,12 +117,12 @@ public class VideoDialogFragmentOld extends AppCompatDialogFragment
         mHeaderSubTitlePrefixText.setText("by");
 
         mShowMenuButton.setOnClickListener(v ->
-                MenuHelper.showSourceMenu((FragmentActivity) p(), mShowMenuButton, source));
+                MenuHelper.showSourceMenu((FragmentActivity) getContext(), mShowMenuButton, source));
         mOpenLinkButton.setOnClickListener(v ->
-                Navigator.openUrl(p(), feedItem.getAuthor()));
+                Navigator.openUrl(getContext(), feedItem.getAuthor()));
         mCopyLinkButton.setOnClickListener(v -> {
-            Helper.copyToClipboard(p(), feedItem.getAuthor());
-            Snackbar.a(v, R.string.toast_link_copied, Snackbar.LENGTH_SHORT).c();
+            Helper.copyToClipboard(getContext(), feedItem.getAuthor());
+            Snackbar.make(v, R.string.toast_link_copied, Snackbar.LENGTH_SHORT).show();
         });
         // The description's visibility depends on hasTitle, not on whether a description is
         // present.
@@ -158,17 +158,17 @@ public class VideoDialogFragmentOld extends AppCompatDialogFragment
     }
 
     /**
-     * Passes null as the state listener and then calls a on the player; any exception is only
+     * Passes null as the state listener and then calls release on the player; any exception is only
      * logged. The finally block clears the field in every case, so initializePlayer's null check
-     * lets a later initialization proceed. It is synchronized like a_(boolean), which calls it.
+     * lets a later initialization proceed. It is synchronized like onFullscreen, which calls it.
      */
     private synchronized void releasePlayer() {
         if (youTubePlayer != null) {
             try {
-                youTubePlayer.a((YouTubePlayer.PlayerStateChangeListener) null);
-                youTubePlayer.a();
+                youTubePlayer.setPlayerStateChangeListener((YouTubePlayer.PlayerStateChangeListener) null);
+                youTubePlayer.release();
             } catch (Exception e) {
-                Timber.a(e, "Error on release YouTubePlayer");
+                Timber.e(e, "Error on release YouTubePlayer");
             } finally {
                 youTubePlayer = null;
             }
@@ -177,31 +177,31 @@ public class VideoDialogFragmentOld extends AppCompatDialogFragment
 
     /**
      * Returns early while a player is held, so repeated calls do nothing until releasePlayer
-     * clears the field. Otherwise playerFragment.a is called with this fragment passed as the
+     * clears the field. Otherwise playerFragment.initialize is called with this fragment passed as the
      * listener.
      */
     private void initializePlayer() {
         if (youTubePlayer != null) {
             return;
         }
-        playerFragment.a("YOUR_YOUTUBE_API_KEY", this);
+        playerFragment.initialize("YOUR_YOUTUBE_API_KEY", this);
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_player, container, false);
 
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // A new player fragment is created every time the view is built and is added into
         // pnl_player with no tag.
-        playerFragment = YouTubePlayerSupportFragment.b();
-        t()
-                .a()
-                .a(R.id.pnl_player, playerFragment, null)
-                .c();
+        playerFragment = YouTubePlayerSupportFragment.newInstance();
+        getChildFragmentManager()
+                .beginTransaction()
+                .add(R.id.pnl_player, playerFragment, null)
+                .commit();
 
         // Must follow the assignment of playerFragment above, because initializePlayer calls into
         // it.
@@ -213,8 +213,8 @@ public class VideoDialogFragmentOld extends AppCompatDialogFragment
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        // Request code 2 is the one a_(boolean) uses to launch the fullscreen activity. Other
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 2 is the one onFullscreen uses to launch the fullscreen activity. Other
         // codes skip the state restore but still reach initializePlayer.
         if (requestCode == 2) {
             YouTubeFullscreenPlayerActivityOld.PlayerState state =
@@ -229,72 +229,72 @@ public class VideoDialogFragmentOld extends AppCompatDialogFragment
     }
 
     @Override
-    public void a(YouTubePlayer.ErrorReason errorReason) {
+    public void onError(YouTubePlayer.ErrorReason errorReason) {
     }
 
     @Override
-    public void a(YouTubePlayer.Provider provider,
+    public void onInitializationFailure(YouTubePlayer.Provider provider,
                   YouTubeInitializationResult youTubeInitializationResult) {
-        // A dialog is built with request code 1 and shown only when the result's a() returns true;
+        // A dialog is built with request code 1 and shown only when the result's isUserRecoverableError() returns true;
         // otherwise the failure is ignored.
-        if (youTubeInitializationResult.a()) {
-            youTubeInitializationResult.a(q(), 1).show();
+        if (youTubeInitializationResult.isUserRecoverableError()) {
+            youTubeInitializationResult.getErrorDialog(getActivity(), 1).show();
         }
     }
 
     @Override
-    public void a(YouTubePlayer.Provider provider,
+    public void onInitializationSuccess(YouTubePlayer.Provider provider,
                   YouTubePlayer youTubePlayer,
                   boolean wasRestored) {
         // The parameter shadows the field, so this is needed to store it.
         this.youTubePlayer = youTubePlayer;
-        youTubePlayer.a((YouTubePlayer.PlayerStateChangeListener) this);
+        youTubePlayer.setPlayerStateChangeListener((YouTubePlayer.PlayerStateChangeListener) this);
 
-        youTubePlayer.a(8);
-        youTubePlayer.a((YouTubePlayer.OnFullscreenListener) this);
+        youTubePlayer.setFullscreenControlFlags(8);
+        youTubePlayer.setOnFullscreenListener((YouTubePlayer.OnFullscreenListener) this);
         // When wasRestored is true the load is skipped. Otherwise videoId is loaded from
         // startMillis; for example, returning from fullscreen with position 42000 and an
         // unrestored player starts loading at 42000.
         if (!wasRestored) {
-            youTubePlayer.a(videoId, startMillis);
+            youTubePlayer.loadVideo(videoId, startMillis);
         }
     }
 
     @Override
-    public void p_() {
+    public void onLoading() {
     }
 
     @Override
-    public void a_(String s) {
+    public void onLoaded(String s) {
         // When wasPlaying is false, for example after the fullscreen activity returned a state
-        // with playing false, youTubePlayer.b is called once this callback arrives.
+        // with playing false, youTubePlayer.pause is called once this callback arrives.
         if (!wasPlaying) {
-            youTubePlayer.b();
+            youTubePlayer.pause();
         }
     }
 
     @Override
-    public void q_() {
+    public void onAdStarted() {
     }
 
     @Override
-    public void r_() {
+    public void onVideoStarted() {
     }
 
     @Override
-    public void s_() {
+    public void onVideoEnded() {
     }
 
     @Override
-    public synchronized void a_(boolean isFullscreen) {
+    public synchronized void onFullscreen(boolean isFullscreen) {
         if (isFullscreen) {
-            int current = youTubePlayer.d();
+            int current = youTubePlayer.getCurrentTimeMillis();
             // This local shadows the field; the field itself is not changed here.
-            boolean wasPlaying = youTubePlayer.c();
-            youTubePlayer.b();
+            boolean wasPlaying = youTubePlayer.isPlaying();
+            youTubePlayer.pause();
 
             Intent intent = YouTubeFullscreenPlayerActivityOld.newIntent(
-                    p(),
+                    getContext(),
                     feedItem,
                     new YouTubeFullscreenPlayerActivityOld.PlayerState(wasPlaying, current));
             startActivityForResult(intent, 2);
@@ -304,36 +304,36 @@ public class VideoDialogFragmentOld extends AppCompatDialogFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        FragmentArgs.a(this);
+        FragmentArgs.inject(this);
 
         // Reads the author URL's query. For example, a URL whose query is v=abc gives videoId
         // "abc".
         Uri uri = Uri.parse(feedItem.getAuthor());
         videoId = uri.getQueryParameter("v");
 
-        a(STYLE_NORMAL, R.style.VideoDialog);
+        setStyle(STYLE_NORMAL, R.style.VideoDialog);
     }
 
     @OnClick(R.id.btn_close)
     void closeDialog() {
-        b();
+        dismiss();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void i() {
-        // Unbinds before the superclass call, clearing the bound fields. This relies on method a
+    public void onDestroyView() {
+        // Unbinds before the superclass call, clearing the bound fields. This relies on onCreateView
         // having set unbinder.
-        unbinder.a();
+        unbinder.unbind();
 
-        super.i();
+        super.onDestroyView();
     }
 
     @Override

@@ -11,7 +11,7 @@ import ru.bravilia.twiner.data.FeedItem;
 
 public final class VideoDialogFragmentOldBuilder {
     public static final void injectArguments(VideoDialogFragmentOld fragment) {
-        Bundle args = fragment.l();
+        Bundle args = fragment.getArguments();
         if (args == null) {
             throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
         }

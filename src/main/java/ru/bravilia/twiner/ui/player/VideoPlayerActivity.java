@@ -47,13 +47,13 @@ public class VideoPlayerActivity extends FragmentActivity {
      */
     private FeedItem feedItem;
 
-    @BindView(R.id.coordinator_panel)
+    @BindView(R.id.coordinator_layout)
     CoordinatorLayout mCoordinatorLayout;
-    @BindView(R.id.app_bar)
+    @BindView(R.id.appbar_layout)
     AppBarLayout mAppBarLayout;
-    @BindView(R.id.scroll_view)
+    @BindView(R.id.scroll_content)
     NestedScrollView mScrollView;
-    @BindView(R.id.content_view)
+    @BindView(R.id.pnl_content)
     LinearLayout mContentPanel;
     @BindView(R.id.pnl_player)
     ViewGroup mPlayerPanel;
@@ -72,7 +72,7 @@ public class VideoPlayerActivity extends FragmentActivity {
     TextView mTitleText;
     @BindView(R.id.txt_description)
     TextView mDescriptionText;
-    @BindView(R.id.btn_description_expand)
+    @BindView(R.id.btn_expand_description)
     ImageButton mExpandDescriptionButton;
 
     @BindView(R.id.btn_link_open)
@@ -121,7 +121,7 @@ public class VideoPlayerActivity extends FragmentActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Timber.a("onConfigurationChanged");
+        Timber.d("onConfigurationChanged");
         handleOrientation(newConfig.orientation);
     }
 
@@ -140,8 +140,8 @@ public class VideoPlayerActivity extends FragmentActivity {
 
         CoordinatorLayout.LayoutParams layoutParams =
                 (CoordinatorLayout.LayoutParams) mScrollView.getLayoutParams();
-        // Passes a new ScrollingViewBehavior to a, replacing the null that enterFullscreen passes.
-        layoutParams.a(new AppBarLayout.ScrollingViewBehavior());
+        // Passes a new ScrollingViewBehavior to setBehavior, replacing the null that enterFullscreen passes.
+        layoutParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -168,8 +168,8 @@ public class VideoPlayerActivity extends FragmentActivity {
 
         CoordinatorLayout.LayoutParams layoutParams =
                 (CoordinatorLayout.LayoutParams) mScrollView.getLayoutParams();
-        // Passes null to a, where exitFullscreen passes a ScrollingViewBehavior.
-        layoutParams.a(null);
+        // Passes null to setBehavior, where exitFullscreen passes a ScrollingViewBehavior.
+        layoutParams.setBehavior(null);
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
@@ -181,7 +181,7 @@ public class VideoPlayerActivity extends FragmentActivity {
     private void addPlayerFragment() {
         // A fragment is added only when the lookup by the "PLAYER" tag returns null. That tag is
         // the same one used in the add below.
-        if (g().a("PLAYER") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("PLAYER") == null) {
             Fragment fragment;
             // YOUTUBE sources use YouTubePlayerFragmentBuilder. Every other type, including
             // INSTAGRAM and WEB, gets ExoPlayerFragment with the same item URI.
@@ -190,10 +190,10 @@ public class VideoPlayerActivity extends FragmentActivity {
             } else {
                 fragment = ExoPlayerFragmentBuilder.newInstance(feedItem.getUri());
             }
-            g()
-                    .a()
-                    .a(R.id.pnl_player, fragment, "PLAYER")
-                    .c();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.pnl_player, fragment, "PLAYER")
+                    .commit();
         }
     }
 
@@ -241,9 +241,9 @@ public class VideoPlayerActivity extends FragmentActivity {
                 (view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                         view.post(() -> {
                             // Runs posted after the layout change. It compares the description's
-                            // line count with what TextViewCompat.a returns for it; for example, 7
+                            // line count with what TextViewCompat.getMaxLines returns for it; for example, 7
                             // against 3 shows the button, and 3 against 3 hides it.
-                            if (mDescriptionText.getLineCount() > TextViewCompat.a(mDescriptionText)) {
+                            if (mDescriptionText.getLineCount() > TextViewCompat.getMaxLines(mDescriptionText)) {
                                 mExpandDescriptionButton.setVisibility(View.VISIBLE);
                             } else {
                                 mExpandDescriptionButton.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class VideoPlayerActivity extends FragmentActivity {
 
         setContentView(R.layout.activity_video_player);
         // Binding must come before populateViews, since the view fields stay null until this call.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         feedItem = (FeedItem) getIntent().getSerializableExtra("FEED_ITEM");
 

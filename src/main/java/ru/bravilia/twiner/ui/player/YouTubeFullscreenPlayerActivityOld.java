@@ -65,13 +65,13 @@ public class YouTubeFullscreenPlayerActivityOld extends YouTubeBaseActivity impl
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         this.player = player;
         this.player.setPlayerStateChangeListener(this);
-        this.player.a(10);
+        this.player.setFullscreenControlFlags(10);
         this.player.setOnFullscreenListener(this);
-        this.player.a(true);
+        this.player.setFullscreen(true);
         // On a restored player the SDK keeps its own video and position, so loading again would
         // restart playback.
         if (!wasRestored) {
-            this.player.a(videoId, position);
+            this.player.loadVideo(videoId, position);
         }
     }
 
@@ -103,17 +103,17 @@ public class YouTubeFullscreenPlayerActivityOld extends YouTubeBaseActivity impl
     }
 
     @Override
-    public void p_() {
+    public void onLoading() {
 
     }
 
     @Override
-    public void q_() {
+    public void onAdStarted() {
 
     }
 
     @Override
-    public void r_() {
+    public void onVideoStarted() {
 
     }
 
@@ -121,12 +121,12 @@ public class YouTubeFullscreenPlayerActivityOld extends YouTubeBaseActivity impl
     public void onLoaded(String name) {
         // Honours a paused incoming state once the video has loaded.
         if(!playing) {
-            player.b();
+            player.pause();
         }
     }
 
     @Override
-    public void s_() {
+    public void onVideoEnded() {
 
     }
 
@@ -147,12 +147,12 @@ public class YouTubeFullscreenPlayerActivityOld extends YouTubeBaseActivity impl
 
         try {
             if (player != null) {
-                position = player.d();
-                playing = player.c();
-                player.a();
+                position = player.getCurrentTimeMillis();
+                playing = player.isPlaying();
+                player.release();
             }
         } catch (Exception ex) {
-            Timber.a(ex, "Error on release YouTubePlayer");
+            Timber.e(ex, "Error on release YouTubePlayer");
         } finally {
             // Cleared even when release fails so the player is never read or released again.
             player = null;

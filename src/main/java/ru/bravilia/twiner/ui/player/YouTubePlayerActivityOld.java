@@ -42,37 +42,37 @@ import timber.log.Timber;
  * landscape.
  */
 public class YouTubePlayerActivityOld extends YouTubeBaseActivity implements YouTubePlayer.OnFullscreenListener, YouTubePlayer.OnInitializedListener, YouTubePlayer.PlayerStateChangeListener {
-    @BindView
+    @BindView(R.id.coordinator_layout)
     CoordinatorLayout mCoordinatorLayout;
-    @BindView
+    @BindView(R.id.appbar_layout)
     AppBarLayout mAppBarLayout;
-    @BindView
+    @BindView(R.id.img_avatar)
     AvatarView mAvatarImage;
-    @BindView
+    @BindView(R.id.txt_header_title)
     TextView mHeaderTitleText;
-    @BindView
+    @BindView(R.id.txt_header_subtitle)
     TextView mHeaderSubTitleText;
-    @BindView
+    @BindView(R.id.txt_header_subtitle_prefix)
     TextView mHeaderSubTitlePrefixText;
-    @BindView
+    @BindView(R.id.pnl_text)
     ViewGroup mTextPanel;
-    @BindView
+    @BindView(R.id.btn_expand_description)
     ImageButton mExpandDescriptionButton;
-    @BindView
+    @BindView(R.id.txt_title)
     TextView mTitleText;
-    @BindView
+    @BindView(R.id.txt_description)
     TextView mDescriptionText;
-    @BindView
+    @BindView(R.id.btn_link_open)
     ImageButton mOpenLinkButton;
-    @BindView
+    @BindView(R.id.btn_link_copy)
     ImageButton mCopyLinkButton;
-    @BindView
+    @BindView(R.id.txt_time)
     TextView mTimeText;
-    @BindView
+    @BindView(R.id.pnl_content)
     LinearLayout mContentPanel;
-    @BindView
+    @BindView(R.id.scroll_content)
     NestedScrollView mScrollView;
-    @BindView
+    @BindView(R.id.youtube_player)
     YouTubePlayerView mYouTubePlayerView;
 
     private FeedItem feedItem;
@@ -109,7 +109,7 @@ public class YouTubePlayerActivityOld extends YouTubeBaseActivity implements You
         initPlayer();
         populateContent();
 
-        Timber.a("create");
+        Timber.d("create");
     }
 
     private void initPlayer() {
@@ -121,16 +121,16 @@ public class YouTubePlayerActivityOld extends YouTubeBaseActivity implements You
         mAppBarLayout.bringToFront();
 
         Source source = feedItem.getSource();
-        mAvatarImage.setImageURI(source.getChannel().getAvatarUrl());
-        mHeaderTitleText.setText(source.getChannel().getName());
+        mAvatarImage.setImageURI(source.getChannel().getAvatar());
+        mHeaderTitleText.setText(source.getChannel().getTitle());
         mHeaderSubTitleText.setText(source.getTitle());
         mHeaderSubTitlePrefixText.setText("by");
 
-        mOpenLinkButton.setOnClickListener(view -> Navigator.openLink(this, feedItem.getAuthor()));
+        mOpenLinkButton.setOnClickListener(view -> Navigator.openUrl(this, feedItem.getAuthor()));
         mCopyLinkButton.setOnClickListener(view -> {
             Helper.copyToClipboard(this, feedItem.getAuthor());
 
-            Snackbar.make(view, R.string.toast_link_copied, Snackbar.LENGTH_SHORT).c();
+            Snackbar.make(view, R.string.toast_link_copied, Snackbar.LENGTH_SHORT).show();
         });
 
         if (feedItem.hasTitle()) {
@@ -156,7 +156,7 @@ public class YouTubePlayerActivityOld extends YouTubeBaseActivity implements You
         } else {
             mTextPanel.setVisibility(View.GONE);
         }
-        mTimeText.setText(Helper.formatTime(feedItem.getDate().getTime()));
+        mTimeText.setText(Helper.getRelativeTime(feedItem.getDate().getTime()));
 
         // Other source types leave the button's icon as defined in the layout.
         switch (feedItem.getSource().getType()) {
@@ -177,7 +177,7 @@ public class YouTubePlayerActivityOld extends YouTubeBaseActivity implements You
                 v.post(() -> {
                     // The expand button appears only when the text has more lines than its current
                     // maximum, so after expansion it stays hidden.
-                    if (mDescriptionText.getLineCount() > TextViewCompat.a(mDescriptionText)) {
+                    if (mDescriptionText.getLineCount() > TextViewCompat.getMaxLines(mDescriptionText)) {
                         mExpandDescriptionButton.setVisibility(View.VISIBLE);
                     } else {
                         mExpandDescriptionButton.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class YouTubePlayerActivityOld extends YouTubeBaseActivity implements You
 
     }
 
-    @OnClick
+    @OnClick(R.id.btn_close)
     void close() {
         // Runs any shared-element return transition before the activity closes.
         finishAfterTransition();
@@ -250,15 +250,15 @@ public class YouTubePlayerActivityOld extends YouTubeBaseActivity implements You
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         this.player = player;
-        player.b(8);
-        player.b(2);
+        player.addFullscreenControlFlag(8);
+        player.addFullscreenControlFlag(2);
         player.setOnFullscreenListener(this);
 
         if (!wasRestored) {
             // Same "v" query parameter rule as the fullscreen activity; a URL without it yields a
             // null id.
             final String videoId = Uri.parse(feedItem.getAuthor()).getQueryParameter("v");
-            player.a(videoId);
+            player.loadVideo(videoId);
         }
 
     }
@@ -284,17 +284,17 @@ public class YouTubePlayerActivityOld extends YouTubeBaseActivity implements You
     }
 
     @Override
-    public void p_() {
+    public void onLoading() {
 
     }
 
     @Override
-    public void q_() {
+    public void onAdStarted() {
 
     }
 
     @Override
-    public void r_() {
+    public void onVideoStarted() {
 
     }
 
@@ -304,7 +304,7 @@ public class YouTubePlayerActivityOld extends YouTubeBaseActivity implements You
     }
 
     @Override
-    public void s_() {
+    public void onVideoEnded() {
 
     }
 

@@ -33,24 +33,24 @@ public class YouTubePlayerActivityOld_ViewBinding implements Unbinder {
   public YouTubePlayerActivityOld_ViewBinding(final YouTubePlayerActivityOld target, View source) {
     this.target = target;
 
-    target.mCoordinatorLayout = Utils.a(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
-    target.mAppBarLayout = Utils.a(source, R.id.appbar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mAvatarImage = Utils.a(source, R.id.img_avatar, "field 'mAvatarImage'", AvatarView.class);
-    target.mHeaderTitleText = Utils.a(source, R.id.txt_header_title, "field 'mHeaderTitleText'", TextView.class);
-    target.mHeaderSubTitleText = Utils.a(source, R.id.txt_header_subtitle, "field 'mHeaderSubTitleText'", TextView.class);
-    target.mHeaderSubTitlePrefixText = Utils.a(source, R.id.txt_header_subtitle_prefix, "field 'mHeaderSubTitlePrefixText'", TextView.class);
-    target.mTextPanel = Utils.a(source, R.id.pnl_text, "field 'mTextPanel'", ViewGroup.class);
-    target.mExpandDescriptionButton = Utils.a(source, R.id.btn_expand_description, "field 'mExpandDescriptionButton'", ImageButton.class);
-    target.mTitleText = Utils.a(source, R.id.txt_title, "field 'mTitleText'", TextView.class);
-    target.mDescriptionText = Utils.a(source, R.id.txt_description, "field 'mDescriptionText'", TextView.class);
-    target.mOpenLinkButton = Utils.a(source, R.id.btn_link_open, "field 'mOpenLinkButton'", ImageButton.class);
-    target.mCopyLinkButton = Utils.a(source, R.id.btn_link_copy, "field 'mCopyLinkButton'", ImageButton.class);
-    target.mTimeText = Utils.a(source, R.id.txt_time, "field 'mTimeText'", TextView.class);
-    target.mContentPanel = Utils.a(source, R.id.pnl_content, "field 'mContentPanel'", LinearLayout.class);
-    target.mScrollView = Utils.a(source, R.id.scroll_content, "field 'mScrollView'", NestedScrollView.class);
+    target.mCoordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mAvatarImage = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'mAvatarImage'", AvatarView.class);
+    target.mHeaderTitleText = Utils.findRequiredViewAsType(source, R.id.txt_header_title, "field 'mHeaderTitleText'", TextView.class);
+    target.mHeaderSubTitleText = Utils.findRequiredViewAsType(source, R.id.txt_header_subtitle, "field 'mHeaderSubTitleText'", TextView.class);
+    target.mHeaderSubTitlePrefixText = Utils.findRequiredViewAsType(source, R.id.txt_header_subtitle_prefix, "field 'mHeaderSubTitlePrefixText'", TextView.class);
+    target.mTextPanel = Utils.findRequiredViewAsType(source, R.id.pnl_text, "field 'mTextPanel'", ViewGroup.class);
+    target.mExpandDescriptionButton = Utils.findRequiredViewAsType(source, R.id.btn_expand_description, "field 'mExpandDescriptionButton'", ImageButton.class);
+    target.mTitleText = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTitleText'", TextView.class);
+    target.mDescriptionText = Utils.findRequiredViewAsType(source, R.id.txt_description, "field 'mDescriptionText'", TextView.class);
+    target.mOpenLinkButton = Utils.findRequiredViewAsType(source, R.id.btn_link_open, "field 'mOpenLinkButton'", ImageButton.class);
+    target.mCopyLinkButton = Utils.findRequiredViewAsType(source, R.id.btn_link_copy, "field 'mCopyLinkButton'", ImageButton.class);
+    target.mTimeText = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'mTimeText'", TextView.class);
+    target.mContentPanel = Utils.findRequiredViewAsType(source, R.id.pnl_content, "field 'mContentPanel'", LinearLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_content, "field 'mScrollView'", NestedScrollView.class);
     // Each lookup fails with the given description if the id is absent or of another type, so
     // layout and fields must match.
-    target.mYouTubePlayerView = Utils.a(source, R.id.youtube_player, "field 'mYouTubePlayerView'", YouTubePlayerView.class);
+    target.mYouTubePlayerView = Utils.findRequiredViewAsType(source, R.id.youtube_player, "field 'mYouTubePlayerView'", YouTubePlayerView.class);
     // Needed only for its click, so it is not stored on the activity.
     closeButton = Utils.findRequiredView(source, R.id.btn_close, "method 'close'");
     // The debouncing listener drops repeated taps that arrive in quick succession, so close() does

@@ -21,8 +21,8 @@ public class YouTubePlayerFragment extends YouTubePlayerSupportFragment implemen
     private YouTubePlayer player;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments must be injected before initialize, since the success callback reads videoUri.
         FragmentArgs.inject(this);
         initialize("YOUR_YOUTUBE_API_KEY", this);
@@ -31,15 +31,15 @@ public class YouTubePlayerFragment extends YouTubePlayerSupportFragment implemen
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         this.player = player;
-        this.player.b(false);
-        this.player.b(8);
+        this.player.setShowFullscreenButton(false);
+        this.player.addFullscreenControlFlag(8);
         this.player.setOnFullscreenListener(this);
 
         // A restored player keeps its own video, so the video is loaded only on a fresh start.
         if (!wasRestored) {
             // The video id is taken as the last path segment of the URI, unlike the activities,
             // which read the "v" query parameter.
-            this.player.a(videoUri.getLastPathSegment());
+            this.player.loadVideo(videoUri.getLastPathSegment());
         }
     }
 
@@ -51,6 +51,6 @@ public class YouTubePlayerFragment extends YouTubePlayerSupportFragment implemen
 
     @Override
     public void onFullscreen(boolean b) {
-        Timber.a("onFullscreen ccccc");
+        Timber.d("onFullscreen ccccc");
     }
 }

@@ -40,7 +40,7 @@ public final class YouTubePlayerFragmentBuilder {
     YouTubePlayerFragment fragment = new YouTubePlayerFragment();
     // Arguments are attached before the fragment is returned, because injectArguments throws if
     // none are set.
-    fragment.g(mArguments);
+    fragment.setArguments(mArguments);
 
     return fragment;
   }
@@ -50,7 +50,7 @@ public final class YouTubePlayerFragmentBuilder {
   * @throws IllegalStateException if no arguments are set or videoUri is missing
   */
   public static final void injectArguments(YouTubePlayerFragment fragment) {
-    Bundle args = fragment.l();
+    Bundle args = fragment.getArguments();
     if (args == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }

@@ -65,16 +65,16 @@ public class AddSourceWizardSnackbar extends BaseSnackbar {
         mSearchProgressPanel.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_add)
     void findSource() {
         // The progress panel appears on subscribe and hides on termination, whatever the outcome.
         // An IOException closes the snackbar and shows an error, while any other failure keeps it
         // open with the failed panel.
         dataManager.findSourceByText(searchUrl)
-                .a(AndroidSchedulers.mainThread())
-                .a(e -> showProgress())
-                .b(() -> mSearchProgressPanel.setVisibility(View.GONE))
-                .a(source -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(e -> showProgress())
+                .doFinally(() -> mSearchProgressPanel.setVisibility(View.GONE))
+                .subscribe(source -> {
                     dismiss();
                     Navigator.showSelectChannelForNewSource(getContext(), source);
                 }, throwable -> {

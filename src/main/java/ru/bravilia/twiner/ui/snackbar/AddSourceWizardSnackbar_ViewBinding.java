@@ -18,10 +18,10 @@ public class AddSourceWizardSnackbar_ViewBinding implements Unbinder {
   public AddSourceWizardSnackbar_ViewBinding(final AddSourceWizardSnackbar snackbar, View view) {
     this.snackbar = snackbar;
 
-    snackbar.mSearchUrlText = Utils.a(view, R.id.txt_search_url, "field '" + "mSearchUrlText" + "'", TextView.class);
-    snackbar.mIntroPanel = Utils.a(view, R.id.pnl_intro, "field '" + "mIntroPanel" + "'", ViewGroup.class);
-    snackbar.mSearchProgressPanel = Utils.a(view, R.id.pnl_search_progress, "field '" + "mSearchProgressPanel" + "'", ViewGroup.class);
-    snackbar.mSearchFailedPanel = Utils.a(view, R.id.pnl_search_failed, "field '" + "mSearchFailedPanel" + "'", ViewGroup.class);
+    snackbar.mSearchUrlText = Utils.findRequiredViewAsType(view, R.id.txt_search_url, "field '" + "mSearchUrlText" + "'", TextView.class);
+    snackbar.mIntroPanel = Utils.findRequiredViewAsType(view, R.id.pnl_intro, "field '" + "mIntroPanel" + "'", ViewGroup.class);
+    snackbar.mSearchProgressPanel = Utils.findRequiredViewAsType(view, R.id.pnl_search_progress, "field '" + "mSearchProgressPanel" + "'", ViewGroup.class);
+    snackbar.mSearchFailedPanel = Utils.findRequiredViewAsType(view, R.id.pnl_search_failed, "field '" + "mSearchFailedPanel" + "'", ViewGroup.class);
 
     // The add button must be in the layout, or lookup fails at bind time. Its click handler is
     // debounced so quick repeat taps don't start several searches.

@@ -29,7 +29,7 @@ public class OpenChannelSnackbar extends BaseSnackbar {
         return new OpenChannelSnackbar(parent, content, channel);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_open_channel)
     void openChannel() {
         // The snackbar is dismissed before navigating, so it is not left on screen behind the
         // feed.

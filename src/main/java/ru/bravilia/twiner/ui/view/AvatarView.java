@@ -47,7 +47,7 @@ public class AvatarView extends SimpleDraweeView {
     }
 
     private Drawable getMaskDrawable() {
-        return AppCompatResources.b(getContext(), R.drawable.avatar_mask);
+        return AppCompatResources.getDrawable(getContext(), R.drawable.avatar_mask);
     }
 
     @Override
@@ -58,12 +58,12 @@ public class AvatarView extends SimpleDraweeView {
         else {
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
                     .setPostprocessor(new AvatarMaskPostprocessor(getMaskDrawable()))
-                    .o();
+                    .build();
             // The old controller is passed to the builder so it can be reused rather than replaced
             // with a new one on each call.
-            PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder) Fresco.a()
-                    .b(imageRequest)).a(getController()))
-                    .k();
+            PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(imageRequest)).setOldController(getController()))
+                    .build();
             setController(controller);
         }
 
@@ -80,7 +80,7 @@ public class AvatarView extends SimpleDraweeView {
         }
 
         @Override
-        public String a() {
+        public String getName() {
             return "avatarMaskPostprocessor";
         }
 
@@ -111,7 +111,7 @@ public class AvatarView extends SimpleDraweeView {
         }
 
         @Override
-        public CacheKey b() {
+        public CacheKey getPostprocessorCacheKey() {
             // Every avatar shares one cache key, because the result depends only on the mask and
             // not on the image's uri.
             return new SimpleCacheKey("avatar");
