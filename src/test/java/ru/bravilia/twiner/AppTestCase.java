@@ -1,15 +1,22 @@
 package ru.bravilia.twiner;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import ru.bravilia.twiner.data.DataManager;
+import ru.bravilia.twiner.ui.activity.LauncherActivity;
+import ru.bravilia.twiner.ui.activity.MainActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +38,17 @@ public abstract class AppTestCase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Starts the app as its launcher does and returns the main screen it opens. */
+    public static MainActivity launchMain() {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    public static DataManager dataManager() {
+        return App.getComponent(RuntimeEnvironment.getApplication()).getDataManager();
     }
 
     /** Runs the main looper until the condition holds; background calls go on meanwhile. */

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +41,11 @@ public class StartScreen extends AppTestCase {
         View decor = main.get().getWindow().getDecorView();
         System.out.println("screen: " + main.get().getClass().getSimpleName());
         printTexts(decor);
+        for (Fragment page : ((FragmentActivity) main.get()).getSupportFragmentManager().getFragments()) {
+            for (Fragment content : page.getChildFragmentManager().getFragments()) {
+                System.out.println("  tab page: " + content.getClass().getSimpleName());
+            }
+        }
         File png = new File("target/screenshots/main.png").getAbsoluteFile();
         png.getParentFile().mkdirs();
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -54,6 +62,9 @@ public class StartScreen extends AppTestCase {
     private static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof TabLayout) {
+            System.out.println("  [" + ((TabLayout) view).getTabCount() + " tabs]");
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
