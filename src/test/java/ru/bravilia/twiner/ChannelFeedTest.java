@@ -1,0 +1,263 @@
+package ru.bravilia.twiner;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+
+import backend.BackendServer;
+
+import ru.bravilia.twiner.data.Channel;
+import ru.bravilia.twiner.data.CustomData;
+import ru.bravilia.twiner.ui.activity.MainActivity;
+import ru.bravilia.twiner.ui.activity.OpenPublicChannelActivity;
+import ru.bravilia.twiner.ui.bottomsheet.ChannelInfoFragment;
+import ru.bravilia.twiner.ui.dialog.UnfollowChannelDialogFragment;
+import ru.bravilia.twiner.ui.fragment.ChannelFeedFragment;
+import ru.bravilia.twiner.ui.fragment.ChannelsFragment;
+import ru.bravilia.twiner.ui.fragment.SourceFeedFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChannelFeedTest extends AppTestCase {
+
+    static final String LINK = "http://test.public.feedapp.example/";
+
+    @Before
+    public void freshDatabase() {
+        OpenHelperManager.setHelper(null); // a static: the previous test's app would hand it on
+    }
+
+    @Test
+    public void publicLinkOpensChannelFeedThatPagesAndOpensSourceAndInfo() {
+        MainActivity main = openLink("80qXs2");
+        View header = header(main);
+        assertEquals("Olga's Picks", text(header, R.id.txt_title));
+        assertEquals("Olga Example", text(header, R.id.txt_owner));
+        assertEquals("0", text(header, R.id.txt_followers));
+        assertTrue(uri(header, R.id.img_cover).contains("covers/olga-picks.jpg"));
+        assertTrue(uri(header, R.id.img_avatar).contains("avatars/olga-picks.png"));
+        RecyclerView list = fragment(main, ChannelFeedFragment.class).getView().findViewById(R.id.list_feed);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 14);
+
+        assertFalse(shown(header, R.id.btn_menu));
+        tap(header, R.id.btn_info);
+        ChannelInfoFragment info = fragment(main, ChannelInfoFragment.class);
+        assertFalse(shown(info.getDialog().findViewById(R.id.pnl_header), R.id.btn_edit));
+        info.dismiss();
+        list.scrollToPosition(0);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View item = list.findViewHolderForAdapterPosition(0).itemView;
+        String source = text(item, R.id.txt_header_title);
+        tap(item, R.id.pnl_header);
+        waitUntil(() -> fragment(main, SourceFeedFragment.class) != null);
+        assertEquals(source, text(fragment(main, SourceFeedFragment.class).getView().findViewById(R.id.appbar_layout), R.id.txt_title));
+    }
+
+    @Test
+    public void followAndUnfollowChangeHeaderCountAndChannelsTab() {
+        MainActivity main = openLink("80qXs2");
+        View header = header(main);
+        tap(header, R.id.btn_follow);
+        waitUntil(() -> "1".equals(text(header, R.id.txt_followers)));
+        assertNull(text(header, R.id.btn_follow));
+        main.onBackPressed();
+        tapText(channelsTab(main), "Olga's Picks");
+
+        View header2 = header(main);
+        tap(header2, R.id.btn_following);
+        answer(main, UnfollowChannelDialogFragment.class, true);
+        waitUntil(() -> "0".equals(text(header2, R.id.txt_followers)));
+        assertEquals("Follow", text(header2, R.id.btn_follow));
+        assertNull(text(header2, R.id.btn_following));
+        main.onBackPressed();
+        waitUntil(() -> findText(channelsTab(main), "Olga's Picks") == null);
+    }
+
+    @Test
+    public void linkOpenedWithMainOpensTheChannelOrSaysAccessIsDenied() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + "80qXs2"))).setup();
+        MainActivity main = controller.get();
+        waitUntil(() -> fragment(main, ChannelFeedFragment.class) != null);
+        assertEquals("Olga's Picks", text(header(main), R.id.txt_title));
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + "pr1v8t")));
+        waitUntil(() -> findText(main.findViewById(R.id.pnl_main_content), "You don't have access to this channel") != null);
+        assertEquals("Olga's Picks", text(header(main), R.id.txt_title));
+    }
+
+    @Test
+    public void emptyChannelShowsItsLayoutAndPullToRefreshBringsNewPosts() throws Exception {
+        Channel channel = ownChannel("Kitchen", "https://quiet.example/");
+        MainActivity main = openFromChannelsTab(launchMain(), "Kitchen");
+        RecyclerView list = fragment(main, ChannelFeedFragment.class).getView().findViewById(R.id.list_feed);
+        waitUntil(() -> findText(list, "No posts in this channel yet.") != null);
+
+        dataManager().deleteSource(dataManager().getSources(channel).blockingGet().get(0)).blockingAwait();
+        waitUntil(() -> findText(list, "This channel has no sources yet.") != null);
+
+        // another device adds a source; pulling the list down brings its posts
+        HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "channels/" + channel.getId() + "/linked").openConnection();
+        http.setRequestProperty("Authorization", "Bearer " + RuntimeEnvironment.getApplication()
+                .getSharedPreferences("App", Context.MODE_PRIVATE).getString("AuthManager.AUTH_TOKEN", null));
+        http.setDoOutput(true);
+        http.getOutputStream().write("{\"sourceId\": 102}".getBytes("UTF-8"));
+        assertEquals(200, http.getResponseCode());
+        fragment(main, ChannelFeedFragment.class).onRefresh();
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        tap(list.findViewHolderForAdapterPosition(0).itemView, R.id.pnl_header); // clicks outlive the list's reset
+        waitUntil(() -> fragment(main, SourceFeedFragment.class) != null);
+    }
+
+    /** The bundled catalogue plus a web source with no posts yet. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        JsonObject catalogue = new JsonParser().parse(new InputStreamReader(
+                BackendServer.class.getResourceAsStream("/backend/catalogue.json"), "UTF-8")).getAsJsonObject();
+        catalogue.getAsJsonArray("sources").add(new JsonParser().parse(
+                "{id: 901, name: 'Quiet', url: 'https://quiet.example/', type: 'web', posts: []}"));
+        File file = File.createTempFile("catalogue", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), catalogue.toString().getBytes("UTF-8"));
+        System.setProperty("backend.catalogue", file.getPath());
+        try {
+            AppTestCase.startServer();
+        } finally {
+            System.clearProperty("backend.catalogue");
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers (ChannelEditTest, ChannelShareTest use them too)
+
+    /** Opens a public link as a browser hands it to the app; returns the main screen it leads to. */
+    static MainActivity openLink(String code) {
+        FragmentActivity open = Robolectric.buildActivity(OpenPublicChannelActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + code))).setup().get();
+        waitUntil(() -> shadowOf(open).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(open).getNextStartedActivity()).setup().get();
+        waitUntil(() -> fragment(main, ChannelFeedFragment.class) != null);
+        return main;
+    }
+
+    /** Makes an own channel from catalogue sources (through the app's DataManager). */
+    static Channel ownChannel(String title, String... urls) {
+        Channel channel = dataManager().createChannel(dataManager().findSourceByText(urls[0]).blockingGet(),
+                new CustomData(title)).blockingGet();
+        for (int i = 1; i < urls.length; i++) {
+            dataManager().addSource(dataManager().findSourceByText(urls[i]).blockingGet(), channel, new CustomData()).blockingGet();
+        }
+        return channel;
+    }
+
+    /** Opens the channel from the Channels tab. */
+    static MainActivity openFromChannelsTab(MainActivity main, String title) {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        tapText(channelsTab(main), title);
+        waitUntil(() -> fragment(main, ChannelFeedFragment.class) != null);
+        return main;
+    }
+
+    /** The open channel feed's header. */
+    static View header(MainActivity main) {
+        return fragment(main, ChannelFeedFragment.class).getView().findViewById(R.id.appbar_layout);
+    }
+
+    static String uri(View root, int id) {
+        return ((SimpleDraweeView) root.findViewById(id)).getController().toString();
+    }
+
+    static boolean shown(View root, int id) {
+        return root.findViewById(id).isShown();
+    }
+
+    static String text(View root, int id) {
+        View view = root.findViewById(id);
+        return view.isShown() ? ((TextView) view).getText().toString() : null;
+    }
+
+    static void tap(View root, int id) {
+        View view = root.findViewById(id);
+        assertTrue(view.isShown());
+        view.performClick();
+        waitUntil(() -> true);
+    }
+
+    static View channelsTab(MainActivity main) {
+        return fragment(main, ChannelsFragment.class).getView();
+    }
+
+    /** Taps the shown text, as the view (or row) that takes the click. */
+    static void tapText(View root, String text) {
+        waitUntil(() -> findText(root, text) != null);
+        View view = findText(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        waitUntil(() -> true);
+    }
+
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The added fragment of that type, looked up through the tabs' child managers too. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        T found = null;
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && !f.isRemoving()) found = (T) f;
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) found = child;
+        }
+        return found;
+    }
+
+    /** Taps the confirm (or cancel) button of the dialog of that type. */
+    static void answer(FragmentActivity activity, Class<? extends DialogFragment> type, boolean confirm) {
+        waitUntil(() -> fragment(activity, type) != null);
+        tap(fragment(activity, type).getView(), confirm ? R.id.btn_confirm : R.id.btn_cancel);
+    }
+}
