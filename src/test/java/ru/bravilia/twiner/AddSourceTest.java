@@ -1,0 +1,272 @@
+package ru.bravilia.twiner;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.time.Duration;
+import java.util.List;
+
+import ru.bravilia.twiner.data.Channel;
+import ru.bravilia.twiner.data.CustomData;
+import ru.bravilia.twiner.data.Source;
+import ru.bravilia.twiner.ui.activity.LauncherActivity;
+import ru.bravilia.twiner.ui.activity.MainActivity;
+import ru.bravilia.twiner.ui.activity.ReceivingDataActivity;
+import ru.bravilia.twiner.ui.adapter.BaseFeedAdapter;
+import ru.bravilia.twiner.ui.bottomsheet.AddSourceFromUrlFragment;
+import ru.bravilia.twiner.ui.bottomsheet.OpenChannelFragment;
+import ru.bravilia.twiner.ui.bottomsheet.SelectChannelForNewSourceFragment;
+import ru.bravilia.twiner.ui.fragment.ChannelFeedFragment;
+import ru.bravilia.twiner.ui.fragment.SourceFeedFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Adding sources and channels: share into the app, the clipboard wizard, twins, and the two unused sheets. */
+public class AddSourceTest extends AppTestCase {
+
+    private static final String SYNTH_URL = "https://www.youtube.com/channel/UCsynthWorkshopExample03";
+    private static final String GARDEN_URL = "https://garden.example/blog";
+
+    /** OrmLite's helper (the previous app's database) and RxJava's scheduler hooks are static: they outlive a test. */
+    @Before
+    @After
+    public void resetStaticState() {
+        OpenHelperManager.setHelper(null);
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void sharedTextAddsSourceToNewThenExistingChannelAndOpensIt() {
+        ReceivingDataActivity share = share("Watch this " + SYNTH_URL);
+        commitPick(share, 0, "My Synths");
+        assertEquals(103, sources(channelNamed("My Synths")).get(0).getOriginSourceId());
+
+        share = share(GARDEN_URL);
+        commitPick(share, 1, "Garden");
+        assertEquals(303, sources(channelNamed("My Synths")).get(1).getOriginSourceId());
+
+        click(share.findViewById(R.id.btn_open_channel));
+        assertTrue(share.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(share).getNextStartedActivity()).setup().get();
+        assertEquals("My Synths", feedTitle(main, ChannelFeedFragment.class));
+    }
+
+    @Test
+    public void shareOfUnknownTextFailsAndAnEmptyTitleIsRefused() {
+        ReceivingDataActivity unknown = share("nothing to follow at https://nowhere.example/");
+        waitUntil(() -> unknown.findViewById(R.id.pnl_search_failed).isShown());
+        click(unknown.findViewById(R.id.pnl_root));
+        assertTrue(unknown.isFinishing());
+
+        ReceivingDataActivity share = share(GARDEN_URL);
+        Dialog picker = pick(share, 0, "");
+        waitUntil(() -> findText(picker.getWindow().getDecorView(), "Enter a title for the source") != null);
+        assertNotNull(fragment(share, SelectChannelForNewSourceFragment.class));
+        assertTrue(dataManager().loadChannels(false).blockingGet().isEmpty());
+    }
+
+    @Test
+    public void customDataFallsBackOnMissingValues() {
+        assertEquals("source", new CustomData().primaryOrDefault("source"));
+        assertEquals("source", new CustomData("").primaryOrDefault("source"));
+        assertEquals("mine", new CustomData("mine").primaryOrDefault("source"));
+        assertEquals("avatar", new CustomData("mine").secondaryOrDefault("avatar"));
+        assertEquals("", new CustomData("mine", "").secondaryOrDefault("avatar"));
+    }
+
+    @Test
+    public void clipboardSourceOpensWizardOnceAndAddLeadsToPicker() {
+        copy(SYNTH_URL);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(Robolectric.buildActivity(LauncherActivity.class).setup().get()).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
+        View content = main.findViewById(R.id.pnl_main_content);
+        waitUntil(() -> findText(content, SYNTH_URL) != null);
+        click(main.findViewById(R.id.btn_add));
+        commitPick(main, 0, "Clipped");
+        assertEquals(103, sources(channelNamed("Clipped")).get(0).getOriginSourceId());
+
+        // The same text is not offered again, new text is (lookups run at once, so none is still on its way)
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        controller.pause().resume();
+        waitUntil(() -> true);
+        assertNull(findText(content, SYNTH_URL));
+        copy(GARDEN_URL);
+        controller.pause().resume();
+        waitUntil(() -> findText(content, GARDEN_URL) != null);
+    }
+
+    @Test
+    public void twinItFromMenuAndSourceFeedCopiesSourceIntoOwnChannels() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://test.public.feedapp.example/80qXs2"))).setup().get();
+        RecyclerView list = feedList(main, ChannelFeedFragment.class);
+        Source source = ((BaseFeedAdapter) list.getAdapter()).getItem(0).getSource();
+
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_show_menu));
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Twin it", ((TextView) menu.getAdapter().getView(0, null, menu).findViewById(R.id.txt_title)).getText().toString());
+        menu.performItemClick(null, 0, menu.getAdapter().getItemId(0));
+        commitPick(main, 0, "Twins");
+
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pnl_header));
+        assertEquals(source.getTitle(), feedTitle(main, SourceFeedFragment.class));
+        click(fragment(main, SourceFeedFragment.class).getView().findViewById(R.id.btn_twin_it));
+        commitPick(main, 1, null);
+
+        List<Source> twins = sources(channelNamed("Twins"));
+        assertEquals(2, twins.size());
+        for (Source twin : twins) {
+            assertEquals(source.getOriginSourceId(), twin.getOriginSourceId());
+        }
+        assertEquals(source.getTitle(), twins.get(1).getTitle());
+    }
+
+    @Test
+    public void addFromUrlSheetLeadsToPickerAndOpenChannelSheetOpensFeed() {
+        MainActivity main = launchMain();
+        Bundle args = new Bundle();
+        args.putString("searchUri", GARDEN_URL);
+        DialogFragment sheet = new AddSourceFromUrlFragment();
+        sheet.setArguments(args);
+        sheet.show(main.getSupportFragmentManager(), "add");
+        waitUntil(() -> sheet.getDialog() != null && findText(sheet.getDialog().getWindow().getDecorView(), GARDEN_URL) != null);
+        click(sheet.getDialog().findViewById(R.id.btn_add));
+        commitPick(main, 0, "From a link");
+        Channel channel = channelNamed("From a link");
+        assertEquals(303, sources(channel).get(0).getOriginSourceId());
+
+        args = new Bundle();
+        args.putSerializable("channel", channel);
+        DialogFragment open = new OpenChannelFragment();
+        open.setArguments(args);
+        open.show(main.getSupportFragmentManager(), "open");
+        waitUntil(() -> open.getDialog() != null);
+        click(open.getDialog().findViewById(R.id.btn_open_channel));
+        assertEquals("From a link", feedTitle(main, ChannelFeedFragment.class));
+        assertNull(fragment(main, OpenChannelFragment.class));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static ReceivingDataActivity share(String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        return Robolectric.buildActivity(ReceivingDataActivity.class, intent).setup().get();
+    }
+
+    private static void copy(String text) {
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    /** Waits for the new-source picker, taps cell {@code position}, types the title (null keeps it) and commits. */
+    private static Dialog pick(FragmentActivity activity, int position, String title) {
+        waitUntil(() -> fragment(activity, SelectChannelForNewSourceFragment.class) != null);
+        Dialog dialog = fragment(activity, SelectChannelForNewSourceFragment.class).getDialog();
+        RecyclerView grid = dialog.findViewById(R.id.list_my_channels);
+        waitUntil(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        click(grid.findViewHolderForAdapterPosition(position).itemView);
+        if (title != null) {
+            ((EditText) dialog.findViewById(R.id.edit_source_title)).setText(title);
+        }
+        assertTrue(dialog.findViewById(R.id.btn_commit).isShown());
+        click(dialog.findViewById(R.id.btn_commit));
+        return dialog;
+    }
+
+    private static void commitPick(FragmentActivity activity, int position, String title) {
+        pick(activity, position, title);
+        waitUntil(() -> fragment(activity, SelectChannelForNewSourceFragment.class) == null);
+    }
+
+    private static Channel channelNamed(String title) {
+        for (Channel c : dataManager().loadChannels(false).blockingGet()) {
+            if (title.equals(c.getTitle())) return c;
+        }
+        throw new AssertionError("no channel " + title);
+    }
+
+    /** The channel's sources as the server holds them (loadChannels drops the cached lists). */
+    private static List<Source> sources(Channel channel) {
+        dataManager().loadChannels(false).blockingGet();
+        return dataManager().getSources(channel).blockingGet();
+    }
+
+    private static RecyclerView feedList(FragmentActivity activity, Class<? extends Fragment> type) {
+        waitUntil(() -> fragment(activity, type) != null && fragment(activity, type).getView() != null);
+        RecyclerView list = fragment(activity, type).getView().findViewById(R.id.list_feed);
+        waitUntil(() -> ((BaseFeedAdapter) list.getAdapter()).hasItems() && list.findViewHolderForAdapterPosition(0) != null);
+        return list;
+    }
+
+    /** The title in the header of the feed of the given type once it is open. */
+    private static String feedTitle(FragmentActivity activity, Class<? extends Fragment> type) {
+        waitUntil(() -> fragment(activity, type) != null && fragment(activity, type).getView() != null);
+        return ((TextView) fragment(activity, type).getView().findViewById(R.id.appbar_layout).findViewById(R.id.txt_title)).getText().toString();
+    }
+
+    /** The added fragment of the type, searched through child fragment managers too. */
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return fragment(activity.getSupportFragmentManager(), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (f == null || !f.isAdded()) continue;
+            if (type.isInstance(f)) return (T) f;
+            T child = fragment(f.getChildFragmentManager(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        waitUntil(() -> true);
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
