@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,11 +58,10 @@ public class AddSourceTest extends AppTestCase {
     private static final String SYNTH_URL = "https://www.youtube.com/channel/UCsynthWorkshopExample03";
     private static final String GARDEN_URL = "https://garden.example/blog";
 
-    /** OrmLite's helper (the previous app's database) and RxJava's scheduler hooks are static: they outlive a test. */
+    /** RxJava's scheduler hooks are static: they outlive a test. */
     @Before
     @After
     public void resetStaticState() {
-        OpenHelperManager.setHelper(null);
         RxJavaPlugins.reset();
     }
 

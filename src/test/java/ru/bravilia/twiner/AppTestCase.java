@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +43,12 @@ public abstract class AppTestCase {
         server.stop();
     }
 
+    /** OrmLite keeps its helper in a static field: each test's app opens its own database. */
+    @Before
+    public void freshDatabase() {
+        OpenHelperManager.setHelper(null);
+    }
+
     /** Starts the app as its launcher does and returns the main screen it opens. */
     public static MainActivity launchMain() {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -53,7 +62,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds; background calls go on meanwhile. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -8,9 +8,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,11 +47,6 @@ import static ru.bravilia.twiner.ChannelFeedTest.text;
 public class ChannelEditTest extends AppTestCase {
 
     static final String YOUTUBE = "https://www.youtube.com/channel/UCkitchenBasicsExample01";
-
-    @Before
-    public void freshDatabase() {
-        OpenHelperManager.setHelper(null); // a static: the previous test's app would hand it on
-    }
 
     @Test
     public void infoSheetGroupsSourcesByTypeAndOpensASource() {

@@ -16,9 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,11 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChannelFeedTest extends AppTestCase {
 
     static final String LINK = "http://test.public.feedapp.example/";
-
-    @Before
-    public void freshDatabase() {
-        OpenHelperManager.setHelper(null); // a static: the previous test's app would hand it on
-    }
 
     @Test
     public void publicLinkOpensChannelFeedThatPagesAndOpensSourceAndInfo() {

@@ -7,9 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -35,11 +33,6 @@ import static ru.bravilia.twiner.ChannelFeedTest.tap;
 import static ru.bravilia.twiner.ChannelFeedTest.text;
 
 public class ChannelShareTest extends AppTestCase {
-
-    @Before
-    public void freshDatabase() {
-        OpenHelperManager.setHelper(null); // a static: the previous test's app would hand it on
-    }
 
     @Test
     public void shareSignsInThenOpensThePrivateChannelAndSendsItsLink() {

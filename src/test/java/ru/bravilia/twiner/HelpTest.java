@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.webkit.WebView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -21,11 +19,6 @@ import static ru.bravilia.twiner.SourceFeedTest.click;
 import static ru.bravilia.twiner.SourceFeedTest.fragment;
 
 public class HelpTest extends AppTestCase {
-
-    @After
-    public void releaseDatabase() {
-        OpenHelperManager.releaseHelper();
-    }
 
     @Test
     public void profileHelpOpensHelpPageInWebViewAndUpCloses() {

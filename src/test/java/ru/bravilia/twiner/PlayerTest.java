@@ -10,9 +10,7 @@ import android.view.View;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.youtube.player.YouTubePlayer;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,11 +42,6 @@ import static ru.bravilia.twiner.SourceFeedTest.ownChannel;
 import static ru.bravilia.twiner.SourceFeedTest.text;
 
 public class PlayerTest extends AppTestCase {
-
-    @After
-    public void releaseDatabase() {
-        OpenHelperManager.releaseHelper();
-    }
 
     @Test
     public void videoItemPlaysInPlayerScreenWithItsHeaderAndCloseReturns() {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -60,9 +59,8 @@ public class SourceFeedTest extends AppTestCase {
     }
 
     @After
-    public void defaultPageSizeAndDatabase() {
+    public void defaultPageSize() {
         System.clearProperty("backend.pageSize");
-        OpenHelperManager.releaseHelper();
     }
 
     @Test

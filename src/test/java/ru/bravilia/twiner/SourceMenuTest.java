@@ -7,9 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,12 +35,6 @@ import static ru.bravilia.twiner.SourceFeedTest.ownChannel;
 import static ru.bravilia.twiner.SourceFeedTest.text;
 
 public class SourceMenuTest extends AppTestCase {
-
-    /** OrmLite keeps its open helper in a static field; release it so the next test's app opens its own database. */
-    @After
-    public void releaseDatabase() {
-        OpenHelperManager.releaseHelper();
-    }
 
     @Test
     public void moveFromFeedItemMenuPutsSourceIntoAnotherOwnChannel() {

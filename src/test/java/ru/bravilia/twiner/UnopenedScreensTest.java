@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,11 +30,6 @@ import static ru.bravilia.twiner.SourceFeedTest.text;
 
 /** Screens that nothing in the app opens today, shown directly in the main screen. */
 public class UnopenedScreensTest extends AppTestCase {
-
-    @After
-    public void releaseDatabase() {
-        OpenHelperManager.releaseHelper();
-    }
 
     @Test
     public void authFragmentSignsInWithGoogleAndOutAgain() {
