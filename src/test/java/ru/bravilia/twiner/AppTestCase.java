@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,6 +48,12 @@ public abstract class AppTestCase {
     @Before
     public void freshDatabase() {
         OpenHelperManager.setHelper(null);
+    }
+
+    /** ButterKnife holds clicks back until a posted task runs; the next test's clicks need it run. */
+    @After
+    public void runPostedTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the app as its launcher does and returns the main screen it opens. */
