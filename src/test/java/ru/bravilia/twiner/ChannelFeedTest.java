@@ -114,12 +114,17 @@ public class ChannelFeedTest extends AppTestCase {
 
     @Test
     public void emptyChannelShowsItsLayoutAndPullToRefreshBringsNewPosts() throws Exception {
-        Channel channel = ownChannel("Kitchen", "https://quiet.example/");
-        MainActivity main = openFromChannelsTab(launchMain(), "Kitchen");
-        RecyclerView list = fragment(main, ChannelFeedFragment.class).getView().findViewById(R.id.list_feed);
-        waitUntil(() -> findText(list, "No posts in this channel yet.") != null);
-
+        ownChannel("Kitchen", "https://quiet.example/");
+        Channel channel = ownChannel("Pantry", "https://quiet.example/");
         dataManager().deleteSource(dataManager().getSources(channel).blockingGet().get(0)).blockingAwait();
+        MainActivity main = openFromChannelsTab(launchMain(), "Kitchen");
+        RecyclerView kitchen = fragment(main, ChannelFeedFragment.class).getView().findViewById(R.id.list_feed);
+        waitUntil(() -> findText(kitchen, "No posts in this channel yet.") != null);
+        main.onBackPressed();
+        waitUntil(() -> fragment(main, ChannelFeedFragment.class) == null);
+
+        openFromChannelsTab(main, "Pantry");
+        RecyclerView list = fragment(main, ChannelFeedFragment.class).getView().findViewById(R.id.list_feed);
         waitUntil(() -> findText(list, "This channel has no sources yet.") != null);
 
         // another device adds a source; pulling the list down brings its posts
