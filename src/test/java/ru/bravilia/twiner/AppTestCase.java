@@ -35,7 +35,8 @@ public abstract class AppTestCase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = BackendServer.start(0, System.getProperty("backend.catalogue"));
+        String catalogue = System.getProperty("backend.catalogue", "");
+        server = BackendServer.start(0, catalogue.isEmpty() ? null : catalogue);
         System.setProperty("twiner.api.url", server.getBaseUrl());
     }
 
