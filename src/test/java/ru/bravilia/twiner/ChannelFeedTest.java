@@ -14,22 +14,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 
-import backend.BackendServer;
 
 import ru.bravilia.twiner.data.Channel;
 import ru.bravilia.twiner.data.CustomData;
@@ -138,24 +131,6 @@ public class ChannelFeedTest extends AppTestCase {
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
         tap(list.findViewHolderForAdapterPosition(0).itemView, R.id.pnl_header); // clicks outlive the list's reset
         waitUntil(() -> fragment(main, SourceFeedFragment.class) != null);
-    }
-
-    /** The bundled catalogue plus a web source with no posts yet. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        JsonObject catalogue = new JsonParser().parse(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("/backend/catalogue.json"), "UTF-8")).getAsJsonObject();
-        catalogue.getAsJsonArray("sources").add(new JsonParser().parse(
-                "{id: 901, name: 'Quiet', url: 'https://quiet.example/', type: 'web', posts: []}"));
-        File file = File.createTempFile("catalogue", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), catalogue.toString().getBytes("UTF-8"));
-        System.setProperty("backend.catalogue", file.getPath());
-        try {
-            AppTestCase.startServer();
-        } finally {
-            System.clearProperty("backend.catalogue");
-        }
     }
 
     // ---------------------------------------------------------------- helpers (ChannelEditTest, ChannelShareTest use them too)

@@ -8,20 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
-import backend.BackendServer;
 import ru.bravilia.twiner.data.Channel;
 import ru.bravilia.twiner.data.CustomData;
 import ru.bravilia.twiner.data.OriginSource;
@@ -38,25 +30,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class SourceFeedTest extends AppTestCase {
-
-    /** The bundled catalogue plus source 304, which has no posts. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        JsonObject catalogue = new JsonParser().parse(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("/backend/catalogue.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject quiet = new JsonParser().parse(
-                "{id:304, name:'Quiet Notes', type:'web', url:'https://quiet.example/'}").getAsJsonObject();
-        catalogue.getAsJsonArray("sources").add(quiet);
-        File file = File.createTempFile("catalogue", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), catalogue.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.catalogue", file.getPath());
-        try {
-            AppTestCase.startServer();
-        } finally {
-            System.clearProperty("backend.catalogue");
-        }
-    }
 
     @After
     public void defaultPageSize() {
