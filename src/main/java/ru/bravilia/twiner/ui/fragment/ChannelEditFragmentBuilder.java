@@ -15,12 +15,8 @@ public final class ChannelEditFragmentBuilder {
     mArguments.putSerializable("channel", channel);
   }
 
-  public static ChannelEditFragment newInstance(Channel channel) {
-    return new ChannelEditFragmentBuilder(channel).build();
-  }
-
   public static ChannelEditFragment create(Channel channel) {
-    return newInstance(channel);
+    return new ChannelEditFragmentBuilder(channel).build();
   }
 
   /**
