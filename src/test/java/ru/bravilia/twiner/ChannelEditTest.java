@@ -93,6 +93,7 @@ public class ChannelEditTest extends AppTestCase {
 
         // leaving (Up) with a change and confirming drops it; leaving unchanged just closes
         ChannelEditActivity again = openEdit(main);
+        assertEquals("Kitchen", ((EditText) again.findViewById(R.id.edit_channel_title)).getText().toString());
         ((EditText) again.findViewById(R.id.edit_channel_title)).setText("Other");
         again.onSupportNavigateUp();
         answer(again, ChannelEditActivity.ExitConfirmationDialogFragment.class, true);

@@ -133,6 +133,7 @@ public class ChannelInfoFragment extends BaseBottomSheetDialogFragment {
                 .subscribe(channelEvent -> {
                     switch (channelEvent.getType()) {
                         case UPDATED:
+                            channel = channelEvent.getChannel();
                             bindChannel(channelEvent.getChannel());
                             break;
                         case DELETED:
@@ -148,7 +149,7 @@ public class ChannelInfoFragment extends BaseBottomSheetDialogFragment {
 
     @OnClick(R.id.btn_edit)
     void editChannel() {
-        // Passes the argument channel; channels from UPDATED events are not stored in this field.
+        // Passes the channel as last bound: the argument, or the one from the latest UPDATED event.
         Navigator.openChannelEdit(getContext(), channel);
     }
 
