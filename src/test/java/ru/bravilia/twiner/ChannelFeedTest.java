@@ -2,6 +2,7 @@ package ru.bravilia.twiner;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -27,7 +28,6 @@ import java.net.URL;
 import ru.bravilia.twiner.data.Channel;
 import ru.bravilia.twiner.data.CustomData;
 import ru.bravilia.twiner.ui.activity.MainActivity;
-import ru.bravilia.twiner.ui.activity.OpenPublicChannelActivity;
 import ru.bravilia.twiner.ui.bottomsheet.ChannelInfoFragment;
 import ru.bravilia.twiner.ui.dialog.UnfollowChannelDialogFragment;
 import ru.bravilia.twiner.ui.fragment.ChannelFeedFragment;
@@ -38,7 +38,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ChannelFeedTest extends AppTestCase {
 
@@ -93,15 +92,15 @@ public class ChannelFeedTest extends AppTestCase {
     }
 
     @Test
-    public void linkOpenedWithMainOpensTheChannelOrSaysAccessIsDenied() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + "80qXs2"))).setup();
+    public void linkToAPrivateOrUnknownChannelSaysSoAndKeepsTheOpenFeed() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link("80qXs2")).setup();
         MainActivity main = controller.get();
         waitUntil(() -> fragment(main, ChannelFeedFragment.class) != null);
-        assertEquals("Olga's Picks", text(header(main), R.id.txt_title));
 
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + "pr1v8t")));
+        controller.newIntent(link("pr1v8t"));
         waitUntil(() -> findText(main.findViewById(R.id.pnl_main_content), "You don't have access to this channel") != null);
+        controller.newIntent(link("n0such"));
+        waitUntil(() -> findText(main.findViewById(android.R.id.content), "HTTP 404 Not Found") != null);
         assertEquals("Olga's Picks", text(header(main), R.id.txt_title));
     }
 
@@ -135,12 +134,17 @@ public class ChannelFeedTest extends AppTestCase {
 
     // ---------------------------------------------------------------- helpers (ChannelEditTest, ChannelShareTest use them too)
 
-    /** Opens a public link as a browser hands it to the app; returns the main screen it leads to. */
+    /** A public link as a browser hands it to the app: the package manager resolves it to the main screen. */
+    static Intent link(String code) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + code)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(MainActivity.class.getName(), handler.activityInfo.name);
+        return link;
+    }
+
+    /** Opens a public link; returns the main screen showing its channel. */
     static MainActivity openLink(String code) {
-        FragmentActivity open = Robolectric.buildActivity(OpenPublicChannelActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + code))).setup().get();
-        waitUntil(() -> shadowOf(open).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(open).getNextStartedActivity()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link(code)).setup().get();
         waitUntil(() -> fragment(main, ChannelFeedFragment.class) != null);
         return main;
     }

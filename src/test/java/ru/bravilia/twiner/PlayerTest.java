@@ -30,6 +30,7 @@ import ru.bravilia.twiner.ui.player.YouTubePlayerActivityOld;
 import ru.bravilia.twiner.ui.player.YouTubePlayerFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,14 +106,25 @@ public class PlayerTest extends AppTestCase {
         FeedItem item = ((BaseFeedAdapter) list.getAdapter()).getItem(0); // Knife skills
 
         // the old player screen: header, title, description, time; the player plays; close ends it
-        YouTubePlayerActivityOld old = Robolectric.buildActivity(YouTubePlayerActivityOld.class,
-                new Intent().putExtra("FEED_ITEM", item)).setup().get();
+        ActivityController<YouTubePlayerActivityOld> controller = Robolectric.buildActivity(YouTubePlayerActivityOld.class,
+                new Intent().putExtra("FEED_ITEM", item)).setup();
+        YouTubePlayerActivityOld old = controller.get();
         View screen = old.getWindow().getDecorView();
         assertEquals("Kitchen", text(screen, R.id.txt_header_title));
         assertEquals("Knife skills in ten minutes", text(screen, R.id.txt_title));
         assertEquals("Knife skills in ten minutes — a new video from Kitchen Basics.", text(screen, R.id.txt_description).trim());
         waitUntil(() -> playing(old, "player"));
         assertEquals("kitch1010xx", field(field(old, "player"), "videoId"));
+        // rotating keeps the screen; landscape shows only the player, portrait brings the rest back
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertSame(old, controller.get());
+        assertEquals(View.GONE, old.findViewById(R.id.appbar_layout).getVisibility());
+        assertEquals(View.GONE, old.findViewById(R.id.pnl_text).getVisibility());
+        assertTrue(old.findViewById(R.id.youtube_player).isShown());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertTrue(old.findViewById(R.id.pnl_text).isShown());
         click(old.findViewById(R.id.btn_close));
         assertTrue(old.isFinishing());
 

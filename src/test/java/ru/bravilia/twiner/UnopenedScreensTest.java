@@ -16,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import ru.bravilia.twiner.data.Channel;
 import ru.bravilia.twiner.ui.activity.HelpActivity;
 import ru.bravilia.twiner.ui.activity.MainActivity;
-import ru.bravilia.twiner.ui.activity.OpenPublicChannelActivity;
 import ru.bravilia.twiner.ui.fragment.AuthFragment;
+import ru.bravilia.twiner.ui.fragment.ChannelFeedFragment;
 import ru.bravilia.twiner.ui.fragment.TestFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -82,11 +82,10 @@ public class UnopenedScreensTest extends AppTestCase {
         click(test.findViewById(R.id.btn_2));
         Intent link = shadowOf(main).getNextStartedActivity();
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
-        assertEquals(OpenPublicChannelActivity.class.getName(), handler.activityInfo.name);
-        Activity open = Robolectric.buildActivity(OpenPublicChannelActivity.class, link).setup().get();
-        waitUntil(() -> shadowOf(open).peekNextStartedActivity() != null);
-        Channel channel = (Channel) shadowOf(open).getNextStartedActivity().getSerializableExtra("CHANNEL");
-        assertEquals("Olga's Picks", channel.getTitle());
+        assertEquals(MainActivity.class.getName(), handler.activityInfo.name);
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        waitUntil(() -> ChannelFeedTest.fragment(opened, ChannelFeedFragment.class) != null);
+        assertEquals("Olga's Picks", text(ChannelFeedTest.header(opened), R.id.txt_title));
     }
 
     static boolean shown(View root, String text) {
