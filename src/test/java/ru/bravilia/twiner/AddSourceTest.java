@@ -11,10 +11,8 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +49,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.bravilia.twiner.SourceMenuTest.channelNamed;
+import static ru.bravilia.twiner.SourceMenuTest.sources;
 
 /** Adding sources and channels: share into the app, the clipboard wizard, twins, and the two unused sheets. */
 public class AddSourceTest extends AppTestCase {
@@ -210,19 +210,6 @@ public class AddSourceTest extends AppTestCase {
         waitUntil(() -> fragment(activity, SelectChannelForNewSourceFragment.class) == null);
     }
 
-    private static Channel channelNamed(String title) {
-        for (Channel c : dataManager().loadChannels(false).blockingGet()) {
-            if (title.equals(c.getTitle())) return c;
-        }
-        throw new AssertionError("no channel " + title);
-    }
-
-    /** The channel's sources as the server holds them (loadChannels drops the cached lists). */
-    private static List<Source> sources(Channel channel) {
-        dataManager().loadChannels(false).blockingGet();
-        return dataManager().getSources(channel).blockingGet();
-    }
-
     private static RecyclerView feedList(FragmentActivity activity, Class<? extends Fragment> type) {
         waitUntil(() -> fragment(activity, type) != null && fragment(activity, type).getView() != null);
         RecyclerView list = fragment(activity, type).getView().findViewById(R.id.list_feed);
@@ -236,35 +223,4 @@ public class AddSourceTest extends AppTestCase {
         return ((TextView) fragment(activity, type).getView().findViewById(R.id.appbar_layout).findViewById(R.id.txt_title)).getText().toString();
     }
 
-    /** The added fragment of the type, searched through child fragment managers too. */
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        return fragment(activity.getSupportFragmentManager(), type);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (f == null || !f.isAdded()) continue;
-            if (type.isInstance(f)) return (T) f;
-            T child = fragment(f.getChildFragmentManager(), type);
-            if (child != null) return child;
-        }
-        return null;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        waitUntil(() -> true);
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -3,6 +3,12 @@ package ru.bravilia.twiner;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -22,6 +28,8 @@ import ru.bravilia.twiner.data.DataManager;
 import ru.bravilia.twiner.ui.activity.LauncherActivity;
 import ru.bravilia.twiner.ui.activity.MainActivity;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,5 +93,40 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Clicks the view, which must take the click, and runs what the click posts. */
+    public static void click(View view) {
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        waitUntil(() -> true);
+    }
+
+    /** The shown text view holding exactly that text, or null. */
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The added fragment of that type, looked up through the tabs' child managers too. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        T found = null;
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && !f.isRemoving()) found = (T) f;
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) found = child;
+        }
+        return found;
     }
 }

@@ -34,8 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.bravilia.twiner.ChannelFeedTest.answer;
 import static ru.bravilia.twiner.ChannelFeedTest.channelsTab;
-import static ru.bravilia.twiner.ChannelFeedTest.findText;
-import static ru.bravilia.twiner.ChannelFeedTest.fragment;
 import static ru.bravilia.twiner.ChannelFeedTest.header;
 import static ru.bravilia.twiner.ChannelFeedTest.openFromChannelsTab;
 import static ru.bravilia.twiner.ChannelFeedTest.ownChannel;

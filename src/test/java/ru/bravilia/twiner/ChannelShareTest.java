@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.view.View;
 
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.bravilia.twiner.ChannelFeedTest.answer;
-import static ru.bravilia.twiner.ChannelFeedTest.fragment;
 import static ru.bravilia.twiner.ChannelFeedTest.header;
 import static ru.bravilia.twiner.ChannelFeedTest.openFromChannelsTab;
 import static ru.bravilia.twiner.ChannelFeedTest.openLink;

@@ -51,13 +51,13 @@ public class ChannelsTest extends AppTestCase {
         MainFeedTest.serverCall("POST", "channels/linked", "{\"sourceId\":303,\"name\":\"Garden\"}");
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(MainFeedTest.fragment(main, ChannelsFragment.class).getView())).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment(main, ChannelsFragment.class).getView())).onRefresh();
         waitUntil(() -> rows(list).equals(Arrays.asList("My channels", "Beta", "Garden", "Following", "Olga's Picks")));
 
         // A tap opens the channel's feed
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
-        waitUntil(() -> MainFeedTest.fragment(main, ChannelFeedFragment.class) != null);
-        ChannelFeedFragment feed = MainFeedTest.fragment(main, ChannelFeedFragment.class);
+        waitUntil(() -> fragment(main, ChannelFeedFragment.class) != null);
+        ChannelFeedFragment feed = fragment(main, ChannelFeedFragment.class);
         assertEquals("channel-501", feed.getFragmentManager().getBackStackEntryAt(0).getName());
     }
 

@@ -15,8 +15,6 @@ import ru.bravilia.twiner.ui.fragment.ProfileFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.bravilia.twiner.SourceFeedTest.click;
-import static ru.bravilia.twiner.SourceFeedTest.fragment;
 
 public class HelpTest extends AppTestCase {
 

@@ -1,12 +1,9 @@
 package ru.bravilia.twiner;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 
 import org.junit.Test;
@@ -30,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.bravilia.twiner.SourceFeedTest.text;
 
 public class MainFeedTest extends AppTestCase {
 
@@ -92,24 +90,6 @@ public class MainFeedTest extends AppTestCase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Finds an added fragment of the class, searching child fragment managers too. */
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        return find(activity.getSupportFragmentManager().getFragments(), cls);
-    }
-
-    private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> cls) {
-        for (Fragment f : fragments) {
-            if (cls.isInstance(f)) return cls.cast(f);
-            T child = f.getHost() != null ? find(f.getChildFragmentManager().getFragments(), cls) : null;
-            if (child != null) return child;
-        }
-        return null;
-    }
 
     /** Calls the server directly with the app's token, as another device of the same user would. */
     static void serverCall(String method, String path, String json) throws Exception {

@@ -36,7 +36,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.bravilia.twiner.SourceFeedTest.addSource;
-import static ru.bravilia.twiner.SourceFeedTest.click;
 import static ru.bravilia.twiner.SourceFeedTest.feedList;
 import static ru.bravilia.twiner.SourceFeedTest.field;
 import static ru.bravilia.twiner.SourceFeedTest.ownChannel;

@@ -38,9 +38,9 @@ public class ProfileTest extends AppTestCase {
                 .blockingGet();
         MainActivity main = launchMain();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
-        waitUntil(() -> MainFeedTest.fragment(main, ProfileFragment.class) != null);
-        View profile = MainFeedTest.fragment(main, ProfileFragment.class).getView();
-        RecyclerView channels = MainFeedTest.fragment(main, ChannelsFragment.class).getView().findViewById(R.id.list_channels);
+        waitUntil(() -> fragment(main, ProfileFragment.class) != null);
+        View profile = fragment(main, ProfileFragment.class).getView();
+        RecyclerView channels = fragment(main, ChannelsFragment.class).getView().findViewById(R.id.list_channels);
         assertSignedOut(profile);
 
         // Login with Google: account picker, then the sign-in screen, then the server's authorize/google
@@ -60,7 +60,7 @@ public class ProfileTest extends AppTestCase {
                 .putExtra("googleSignInAccount.photoUrl", PHOTO)
                 .putExtra("googleSignInAccount.serverAuthCode", "olga@example.com"));
         waitUntil(() -> "Olga Example".equals(((TextView) profile.findViewById(R.id.txt_name)).getText().toString())
-                && MainFeedTest.fragment(main, LoginFragment.class) == null);
+                && fragment(main, LoginFragment.class) == null);
         assertEquals(View.GONE, profile.findViewById(R.id.pnl_login).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_logout).getVisibility());
         assertTrue(((AvatarView) profile.findViewById(R.id.img_avatar)).getController().toString().contains(PHOTO));

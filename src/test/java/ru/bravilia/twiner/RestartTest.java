@@ -51,11 +51,11 @@ public class RestartTest extends AppTestCase {
                 Arrays.asList(sources.get(0).getTitle(), sources.get(1).getTitle()));
 
         MainActivity main = launchMain();
-        RecyclerView channels = MainFeedTest.fragment(main, ChannelsFragment.class).getView().findViewById(R.id.list_channels);
+        RecyclerView channels = fragment(main, ChannelsFragment.class).getView().findViewById(R.id.list_channels);
         waitUntil(() -> ChannelsTest.rows(channels).equals(Arrays.asList("My channels", "Mine", "Following", "Olga's Picks")));
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
-        waitUntil(() -> MainFeedTest.fragment(main, ProfileFragment.class) != null);
-        assertEquals("Ivan Example", ((TextView) MainFeedTest.fragment(main, ProfileFragment.class).getView()
+        waitUntil(() -> fragment(main, ProfileFragment.class) != null);
+        assertEquals("Ivan Example", ((TextView) fragment(main, ProfileFragment.class).getView()
                 .findViewById(R.id.txt_name)).getText().toString());
     }
 

@@ -28,9 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.bravilia.twiner.SourceFeedTest.addSource;
-import static ru.bravilia.twiner.SourceFeedTest.click;
 import static ru.bravilia.twiner.SourceFeedTest.feedList;
-import static ru.bravilia.twiner.SourceFeedTest.fragment;
 import static ru.bravilia.twiner.SourceFeedTest.ownChannel;
 import static ru.bravilia.twiner.SourceFeedTest.text;
 

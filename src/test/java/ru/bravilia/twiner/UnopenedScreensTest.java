@@ -25,7 +25,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.bravilia.twiner.SourceFeedTest.click;
 import static ru.bravilia.twiner.SourceFeedTest.text;
 
 /** Screens that nothing in the app opens today, shown directly in the main screen. */
@@ -84,7 +83,7 @@ public class UnopenedScreensTest extends AppTestCase {
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(MainActivity.class.getName(), handler.activityInfo.name);
         MainActivity opened = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        waitUntil(() -> ChannelFeedTest.fragment(opened, ChannelFeedFragment.class) != null);
+        waitUntil(() -> fragment(opened, ChannelFeedFragment.class) != null);
         assertEquals("Olga's Picks", text(ChannelFeedTest.header(opened), R.id.txt_title));
     }
 
