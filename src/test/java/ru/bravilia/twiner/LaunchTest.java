@@ -8,11 +8,13 @@ import android.support.design.widget.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import ru.bravilia.twiner.ui.activity.LauncherActivity;
 import ru.bravilia.twiner.ui.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,5 +34,11 @@ public class LaunchTest extends AppTestCase {
         // The main feed's first call authorizes the device and keeps the token.
         waitUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("App", Context.MODE_PRIVATE)
                 .getString("AuthManager.AUTH_TOKEN", null) != null);
+
+        // The HTTP log, which also goes to crash reports, holds the calls but not the token
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("App", Context.MODE_PRIVATE)
+                .getString("AuthManager.AUTH_TOKEN", null);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("/v1/authorize/device")));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(token)));
     }
 }

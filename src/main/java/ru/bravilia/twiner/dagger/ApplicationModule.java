@@ -93,8 +93,9 @@ public class ApplicationModule {
 
     private OkHttpClient.Builder createHttpClientBuilder() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> Timber.d(message));
-        // BODY level writes full request and response bodies to Timber, and so to Crashlytics.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level writes only request lines and response codes to Timber, and so to
+        // Crashlytics: no headers or bodies, which carry tokens and private data.
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // Each call returns a new builder, so the two API clients share only these settings; every
         // timeout is 5 seconds.

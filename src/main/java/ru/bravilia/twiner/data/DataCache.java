@@ -73,6 +73,7 @@ public class DataCache {
 						// here before use.
 						source.mChannel = channel;
 						sourceList.addOrReplace(source);
+						sourcesById.put(source.getId(), source);
 					}
 
 					// Empty lists are never stored, so getSourcesForChannel returns null rather
@@ -147,8 +148,8 @@ public class DataCache {
 	 * Получить источник из кэша.
 	 */
 	public Source getSource(long channelId, long sourceId) {
-		// Looks up by sourceId only; channelId is not consulted. sourcesById is filled only by
-		// replaceSource and updateSource, not by the database load.
+		// Looks up by sourceId only; channelId is not consulted. sourcesById is filled by the
+		// database load, replaceSource and updateSource.
 		synchronized (sourcesById) {
 			return sourcesById.get(sourceId);
 		}
@@ -167,12 +168,14 @@ public class DataCache {
 	 * Очистить все каналы/источники.
 	 */
 	public void clearChannels() {
-		// The database is cleared before the in-memory maps. A failed clear is swallowed, so
-		// memory is emptied anyway.
+		// The database is cleared before the in-memory maps. A failed clear is thrown, so memory
+		// is kept as the database is.
 		try {
 			TableUtils.clearTable(channelDao.getConnectionSource(), Channel.class);
 			TableUtils.clearTable(sourceDao.getConnectionSource(), Source.class);
-		} catch (SQLException ignored) {}
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
+		}
 
 		synchronized (channelsById) {
 			channelsById.clear();
@@ -199,7 +202,9 @@ public class DataCache {
 				for (Source source : sourceList) {
 					sourceDao.create(source);
 				}
-			} catch (SQLException ignored) {}
+			} catch (SQLException e) {
+				throw new RuntimeException(e);
+			}
 		}
 
 		synchronized (sourceListsByChannelId) {
@@ -217,7 +222,9 @@ public class DataCache {
 		synchronized (channelDao) {
 			try {
 				TableUtils.clearTable(channelDao.getConnectionSource(), Channel.class);
-			} catch (SQLException ignored) {}
+			} catch (SQLException e) {
+				throw new RuntimeException(e);
+			}
 		}
 
 		synchronized (channelsById) {
@@ -235,7 +242,7 @@ public class DataCache {
 	 */
 	public void deleteSource(Source source) {
 		// The database row goes first. The cache is then cleaned from the main feed, the channel
-		// source list and the channel feed.
+		// source list, the channel feed and the source's own entries.
 		sourceDao.delete(source);
 
 		// Requires the source's channel to be set, or this throws a NullPointerException.
@@ -261,6 +268,14 @@ public class DataCache {
 
 				list.removeAll(toRemove);
 			}
+		}
+
+		synchronized (sourcesById) {
+			sourcesById.remove(source.getId());
+		}
+
+		synchronized (feedItemsBySourceId) {
+			feedItemsBySourceId.remove(source.getId());
 		}
 	}
 
@@ -481,18 +496,35 @@ public class DataCache {
 	 * Очистить все кэши/БД.
 	 */
 	public void clearAll() {
-		// Maps are cleared without their locks, so concurrent readers may see a partial state.
+		// Each map is cleared under its own lock, one at a time.
 		try {
 			TableUtils.clearTable(channelDao.getConnectionSource(), Channel.class);
 			TableUtils.clearTable(sourceDao.getConnectionSource(), Source.class);
 		} catch (SQLException ignored) {}
 
-		channelsById.clear();
-		sourcesById.clear();
-		sourceListsByChannelId.clear();
-		feedItems.clear();
-		feedItemsByChannelId.clear();
-		feedItemsBySourceId.clear();
+		synchronized (channelsById) {
+			channelsById.clear();
+		}
+
+		synchronized (sourcesById) {
+			sourcesById.clear();
+		}
+
+		synchronized (sourceListsByChannelId) {
+			sourceListsByChannelId.clear();
+		}
+
+		synchronized (feedItems) {
+			feedItems.clear();
+		}
+
+		synchronized (feedItemsByChannelId) {
+			feedItemsByChannelId.clear();
+		}
+
+		synchronized (feedItemsBySourceId) {
+			feedItemsBySourceId.clear();
+		}
 	}
 
 	/**
