@@ -29,6 +29,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ru.bravilia.twiner.data.Channel;
@@ -156,18 +158,21 @@ public class AddSourceTest extends AppTestCase {
     @Test
     public void addFromUrlSheetLeadsToPickerAndOpenChannelSheetOpensFeed() {
         MainActivity main = launchMain();
-        Bundle args = new Bundle();
-        args.putString("searchUri", GARDEN_URL);
-        DialogFragment sheet = new AddSourceFromUrlFragment();
-        sheet.setArguments(args);
-        sheet.show(main.getSupportFragmentManager(), "add");
-        waitUntil(() -> sheet.getDialog() != null && findText(sheet.getDialog().getWindow().getDecorView(), GARDEN_URL) != null);
+        // A sheet closed while its search runs drops the result, which would reach the removed sheet
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        DialogFragment closed = showAddFromUrl(main);
+        closed.getDialog().findViewById(R.id.btn_add).performClick();
+        closed.getDialog().cancel();
+
+        DialogFragment sheet = showAddFromUrl(main);
         click(sheet.getDialog().findViewById(R.id.btn_add));
         commitPick(main, 0, "From a link");
+        assertEquals(Collections.emptyList(), errors);
         Channel channel = channelNamed("From a link");
         assertEquals(303, sources(channel).get(0).getOriginSourceId());
 
-        args = new Bundle();
+        Bundle args = new Bundle();
         args.putSerializable("channel", channel);
         DialogFragment open = new OpenChannelFragment();
         open.setArguments(args);
@@ -179,6 +184,16 @@ public class AddSourceTest extends AppTestCase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static DialogFragment showAddFromUrl(MainActivity main) {
+        Bundle args = new Bundle();
+        args.putString("searchUri", GARDEN_URL);
+        DialogFragment sheet = new AddSourceFromUrlFragment();
+        sheet.setArguments(args);
+        sheet.show(main.getSupportFragmentManager(), "add");
+        waitUntil(() -> sheet.getDialog() != null && findText(sheet.getDialog().getWindow().getDecorView(), GARDEN_URL) != null);
+        return sheet;
+    }
 
     private static ReceivingDataActivity share(String text) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import backend.BackendServer;
 
 import ru.bravilia.twiner.data.Channel;
 import ru.bravilia.twiner.data.CustomData;
@@ -51,8 +53,23 @@ public class ChannelFeedTest extends AppTestCase {
         assertTrue(uri(header, R.id.img_avatar).contains("avatars/olga-picks.png"));
         RecyclerView list = fragment(main, ChannelFeedFragment.class).getView().findViewById(R.id.list_feed);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
+
+        // With the server down a page fails and a refresh ends its spinner; the page comes once it is back
+        int port = server.getPort();
+        server.stop();
         list.scrollBy(0, 100000);
-        waitUntil(() -> list.getAdapter().getItemCount() == 14);
+        String offline = main.getString(R.string.error_no_internet);
+        waitUntil(() -> findText(main.findViewById(android.R.id.content), offline) != null);
+        SwipeRefreshLayout swipe = fragment(main, ChannelFeedFragment.class).getView().findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        fragment(main, ChannelFeedFragment.class).onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+        server = BackendServer.start(port, null);
+        waitUntil(() -> {
+            list.scrollBy(0, -100); // as a user scrolls back to the end
+            list.scrollBy(0, 100000);
+            return list.getAdapter().getItemCount() == 14;
+        });
 
         assertFalse(shown(header, R.id.btn_menu));
         tap(header, R.id.btn_info);

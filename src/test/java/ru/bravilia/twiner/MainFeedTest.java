@@ -49,6 +49,7 @@ public class MainFeedTest extends AppTestCase {
         assertEquals("Olga's Picks", text(first, R.id.txt_header_title));
         assertEquals("Kitchen Basics", text(first, R.id.txt_header_subtitle));
         assertEquals("Knife skills in ten minutes", text(first, R.id.txt_title));
+        assertEquals("Knife skills in ten minutes — a new video from Kitchen Basics.", text(first, R.id.txt_description).trim());
         assertEquals(View.VISIBLE, first.findViewById(R.id.pnl_preview).getVisibility());
         assertFalse(text(first, R.id.txt_time).isEmpty());
 

@@ -56,6 +56,7 @@ public class PlayerTest extends AppTestCase {
         assertEquals("by", text(screen, R.id.txt_header_subtitle_prefix));
         assertEquals("Kitchen", text(screen, R.id.txt_header_subtitle));
         assertEquals("Knife skills in ten minutes", text(screen, R.id.txt_title));
+        assertEquals("Knife skills in ten minutes — a new video from Kitchen Basics.", text(screen, R.id.txt_description).trim());
         assertEquals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txt_time),
                 text(screen, R.id.txt_time));
         Fragment fragment = player.getSupportFragmentManager().findFragmentByTag("PLAYER");

@@ -37,20 +37,20 @@ public class OpenPublicChannelActivity extends BaseActivity {
     DecodeUrlRequest request = new DecodeUrlRequest();
     request.url = data.toString();
 
-    mainApi.decodeUrl(request)
+    addDisposable(mainApi.decodeUrl(request)
         .subscribeOn(Schedulers.io())
         .subscribe(response -> {
           // Failures of both the decode and the channel lookup are only logged, and the activity
           // stays open.
           if (response.type == DecodeUrlResponse.Type.CHANNEL) {
-            dataManager.getChannel(response.id)
+            addDisposable(dataManager.getChannel(response.id)
                 .doOnError((Consumer<Throwable>) throwable -> {
                   Exceptions.propagate(new IllegalArgumentException("ttttt"));
                 })
                 .subscribe(channel -> {
                   Navigator.openChannelFeed(OpenPublicChannelActivity.this, (Channel) channel);
-                }, Timber::e);
+                }, Timber::e));
           }
-        }, Timber::e);
+        }, Timber::e));
   }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.TextViewCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,6 +169,7 @@ abstract public class BaseFeedAdapter extends SimpleAdapter<BaseFeedAdapter.Feed
             String description = item.getDescription();
 
             holder.mTitleText.setText(title);
+            holder.mDescriptionText.setText(description == null ? null : Html.fromHtml(description));
             // The text panel can stay visible while the title inside it is hidden because the
             // title is empty.
             holder.mTitleText.setVisibility(!TextUtils.isEmpty(title) ? View.VISIBLE : View.GONE);

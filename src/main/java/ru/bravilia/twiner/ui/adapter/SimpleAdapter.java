@@ -101,7 +101,7 @@ public abstract class SimpleAdapter<TViewHolder extends SimpleAdapter.ViewHolder
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        clickSubject.onComplete();
+        // The click stream stays open: an adapter attached again still reports clicks.
     }
 
     protected abstract TViewHolder createDataViewHolder(ViewGroup parent);

@@ -80,12 +80,12 @@ public class AddSourceFromUrlFragment extends BaseBottomSheetDialogFragment {
 
     /**
      * This sheet is dismissed first, then the channel picker is shown with the unsaved source
-     * under the picker's own tag.
+     * under its class name as tag.
      */
     private void openChannelSelection(OriginSource unsavedSource) {
         dismiss();
         SelectChannelForNewSourceFragment sheet = SelectChannelForNewSourceFragmentBuilder.create(unsavedSource);
-        sheet.show(getFragmentManager(), sheet.getTag());
+        sheet.show(getFragmentManager(), sheet.getClass().getName());
     }
 
     @Override
@@ -119,12 +119,12 @@ public class AddSourceFromUrlFragment extends BaseBottomSheetDialogFragment {
     void addUrl() {
         // Progress shows on subscribe. Results and errors arrive on the main thread because both
         // touch views. Success replaces this sheet with channel selection; failure leaves the
-        // failed panel visible.
-        dataManager.findSourceByText(searchUri).observeOn(AndroidSchedulers.mainThread())
+        // failed panel visible. A sheet closed meanwhile drops the result.
+        addDisposable(dataManager.findSourceByText(searchUri).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showSearchProgress())
                 .subscribe(
                         this::openChannelSelection,
                         throwable -> showSearchFailed()
-        );
+        ));
     }
 }

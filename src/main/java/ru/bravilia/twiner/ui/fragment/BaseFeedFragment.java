@@ -71,7 +71,8 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
                 // Заливаем посты начиная с последнего имеющегося
                 final FeedItem feedItem = (FeedItem) feedAdapter.getLastItem();
                 if (feedItem != null) {
-                    subscribeToFeed(loadPage(feedItem.getGuid()).observeOn(AndroidSchedulers.mainThread()));
+                    subscribeToFeed(loadPage(feedItem.getGuid()).observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(t -> loading = false));
                 }
             }
         };
@@ -125,7 +126,7 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
 
     @Override
     public void onRefresh() {
-        // A null guid asks for the first page; the spinner is stopped only on success.
+        // A null guid asks for the first page; the spinner stops when the load ends, either way.
         subscribeToFeed(loadPage(null).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> mRefreshLayout.setRefreshing(false)));
     }
 
@@ -224,7 +225,7 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
 
         @Override
         public void onScrolled(final RecyclerView view, final int dx, final int dy) {
-            final int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+            final int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             final int totalItemCount = layoutManager.getItemCount();
 
             // A shrinking count means the list was reset. It rolls the page back to previousPage,
@@ -248,7 +249,7 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
             // If it isn’t currently loading, we check to see if we have breached
             // the visibleThreshold and need to reload more data.
             // If we do need to reload some more data, we execute onLoadMore to fetch the data.
-            if (!loading && (firstVisibleItem + visibleThreshold) > totalItemCount) {
+            if (!loading && (lastVisibleItem + visibleThreshold) > totalItemCount) {
                 currentPage++;
                 onLoadMore(currentPage, totalItemCount, view);
                 loading = true;

@@ -161,6 +161,7 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
     private void loadChannels() {
         addLifecycleDisposable(dataManager.getChannels()
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(e -> Navigator.showError(getActivity(), e))
                 .subscribeWith(new LoadChannelListObserver()));
     }
 

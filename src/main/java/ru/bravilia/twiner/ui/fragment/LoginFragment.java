@@ -23,7 +23,7 @@ import ru.bravilia.twiner.ui.Navigator;
 import ru.bravilia.twiner.ui.base.BaseFragment;
 
 /**
- * Opens the account picker, limited to accounts of type "com.google", as soon as it is created.
+ * Opens the account picker, limited to accounts of type "com.google", as soon as it is first created.
  * The result then flows into Google sign-in, and from there into authManager.signIn. The outcome
  * reaches the fragment returned by getTargetFragment() as RESULT_OK or RESULT_CANCELED.
  */
@@ -39,6 +39,11 @@ public class LoginFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         App.getComponent(getContext()).inject(this);
+
+        // A recreated fragment keeps the flow already running and waits for its result.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         Intent intent = AccountPicker.newChooseAccountIntent(null, null,
                 new String[]{"com.google"},

@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.TextViewCompat;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,6 +216,7 @@ public class VideoPlayerActivity extends FragmentActivity {
             String description = feedItem.getDescription();
             mTitleText.setText(title);
             mTitleText.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+            mDescriptionText.setText(description == null ? null : Html.fromHtml(description));
 
             mTextPanel.setVisibility(View.VISIBLE);
         } else {

@@ -46,7 +46,9 @@ public class YouTubePlayerFragment extends YouTubePlayerSupportFragment implemen
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
-
+        if (youTubeInitializationResult.isUserRecoverableError()) {
+            youTubeInitializationResult.getErrorDialog(getActivity(), 1).show();
+        }
     }
 
     @Override
