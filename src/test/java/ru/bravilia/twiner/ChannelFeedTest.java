@@ -60,9 +60,10 @@ public class ChannelFeedTest extends AppTestCase {
         list.scrollBy(0, 100000);
         String offline = main.getString(R.string.error_no_internet);
         waitUntil(() -> findText(main.findViewById(android.R.id.content), offline) != null);
-        SwipeRefreshLayout swipe = fragment(main, ChannelFeedFragment.class).getView().findViewById(R.id.swipe_refresh);
+        ChannelFeedFragment feed = fragment(main, ChannelFeedFragment.class);
+        SwipeRefreshLayout swipe = feed.getView().findViewById(R.id.swipe_refresh);
         swipe.setRefreshing(true);
-        fragment(main, ChannelFeedFragment.class).onRefresh();
+        feed.onRefresh();
         waitUntil(() -> !swipe.isRefreshing());
         server = BackendServer.start(port, null);
         waitUntil(() -> {

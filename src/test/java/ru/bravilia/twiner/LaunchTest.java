@@ -3,6 +3,7 @@ package ru.bravilia.twiner;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
 
 import org.junit.Test;
@@ -32,12 +33,11 @@ public class LaunchTest extends AppTestCase {
         assertEquals(3, tabs.getTabCount());
 
         // The main feed's first call authorizes the device and keeps the token.
-        waitUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("App", Context.MODE_PRIVATE)
-                .getString("AuthManager.AUTH_TOKEN", null) != null);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("App", Context.MODE_PRIVATE);
+        waitUntil(() -> prefs.getString("AuthManager.AUTH_TOKEN", null) != null);
 
         // The HTTP log, which also goes to crash reports, holds the calls but not the token
-        String token = RuntimeEnvironment.getApplication().getSharedPreferences("App", Context.MODE_PRIVATE)
-                .getString("AuthManager.AUTH_TOKEN", null);
+        String token = prefs.getString("AuthManager.AUTH_TOKEN", null);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("/v1/authorize/device")));
         assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(token)));
     }

@@ -119,7 +119,7 @@ public class AddSourceFromUrlFragment extends BaseBottomSheetDialogFragment {
     void addUrl() {
         // Progress shows on subscribe. Results and errors arrive on the main thread because both
         // touch views. Success replaces this sheet with channel selection; failure leaves the
-        // failed panel visible. A sheet closed meanwhile drops the result.
+        // failed panel visible.
         addDisposable(dataManager.findSourceByText(searchUri).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showSearchProgress())
                 .subscribe(

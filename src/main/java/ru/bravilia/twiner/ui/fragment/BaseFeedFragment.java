@@ -225,7 +225,7 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
 
         @Override
         public void onScrolled(final RecyclerView view, final int dx, final int dy) {
-            final int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+            final int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
             final int totalItemCount = layoutManager.getItemCount();
 
             // A shrinking count means the list was reset. It rolls the page back to previousPage,
@@ -249,7 +249,7 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
             // If it isn’t currently loading, we check to see if we have breached
             // the visibleThreshold and need to reload more data.
             // If we do need to reload some more data, we execute onLoadMore to fetch the data.
-            if (!loading && (lastVisibleItem + visibleThreshold) > totalItemCount) {
+            if (!loading && (firstVisibleItem + visibleThreshold) > totalItemCount) {
                 currentPage++;
                 onLoadMore(currentPage, totalItemCount, view);
                 loading = true;
