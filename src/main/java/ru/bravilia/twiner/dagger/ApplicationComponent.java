@@ -35,34 +35,34 @@ public interface ApplicationComponent {
 
     // Each member must be injected through this component before its @Inject fields are used.
     void inject(LauncherActivity launcherActivity);
-    void inject(MainActivity app);
-    void inject(ReceivingDataActivity app);
-    void inject(OpenPublicChannelActivity activity);
+    void inject(MainActivity mainActivity);
+    void inject(ReceivingDataActivity receivingDataActivity);
+    void inject(OpenPublicChannelActivity openPublicChannelActivity);
 
     void inject(LoginFragment loginFragment);
     void inject(ChannelsFragment channelsFragment);
     void inject(AuthFragment authFragment);
-    void inject(BaseFeedFragment channelFeedFragment);
+    void inject(BaseFeedFragment baseFeedFragment);
     void inject(ChannelEditFragment channelEditFragment);
     void inject(TestFragment testFragment);
 
     void inject(DeleteChannelDialogFragment deleteChannelDialogFragment);
     // Overloads of inject are told apart by their parameter type alone, so each target class needs
     // its own overload.
-    void inject(UnfollowChannelDialogFragment f);
-    void inject(ShareChannelDialogFragment f);
+    void inject(UnfollowChannelDialogFragment unfollowChannelDialogFragment);
+    void inject(ShareChannelDialogFragment shareChannelDialogFragment);
 
     void inject(ChannelInfoFragment channelInfoFragment);
-    void inject(SelectChannelFragment f);
-    void inject(AddSourceFromUrlFragment f);
-    void inject(ChannelAccessSettingsFragment f);
+    void inject(SelectChannelFragment selectChannelFragment);
+    void inject(AddSourceFromUrlFragment addSourceFromUrlFragment);
+    void inject(ChannelAccessSettingsFragment channelAccessSettingsFragment);
     void inject(ProfileFragment profileFragment);
     void inject(DeleteSourceDialogFragment deleteSourceDialogFragment);
 
-    void inject(AddSourceWizardSnackbar s);
+    void inject(AddSourceWizardSnackbar addSourceWizardSnackbar);
 
     // Adapters are injected by hand, not through an activity or fragment.
-    void inject(BaseFeedAdapter adapter);
+    void inject(BaseFeedAdapter baseFeedAdapter);
 
 
     // Plain getters for code that does not take injection, returning the same scoped instances.

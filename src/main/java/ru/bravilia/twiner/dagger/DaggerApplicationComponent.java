@@ -167,7 +167,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // DoubleCheck makes every provider in this component a lazy, thread-safe single instance for
     // the component's lifetime, so all injection targets share one object.
     this.trackingManagerProvider =
-        DoubleCheck.provider(ApplicationModule_ProvideTrackingFactory.create(builder.module));
+        DoubleCheck.provider(ApplicationModule_ProvideTrackingManagerFactory.create(builder.module));
 
     this.contextProvider =
         DoubleCheck.provider(ApplicationModule_ProvideApplicationContextFactory.create(builder.module));

@@ -65,16 +65,16 @@ public class DataManager {
      */
     private Single<FeedItemList> toFeedItemList(Single<FeedResponse> single) {
         return applyIoAndAccessErrors(single)
-                .map(feedReponse -> {
-                    for (ChannelResponse response : feedReponse.channels) {
+                .map(feedResponse -> {
+                    for (ChannelResponse response : feedResponse.channels) {
                         saveChannel(response);
                     }
-                    for (LinkedSourceResponse source : feedReponse.sources) {
+                    for (LinkedSourceResponse source : feedResponse.sources) {
                         toCachedSource(source);
                     }
 
                     final FeedItemList result = new FeedItemList();
-                    for (FeedResponse.Item item : feedReponse.items) {
+                    for (FeedResponse.Item item : feedResponse.items) {
                         result.add(toFeedItem(item));
                     }
                     return result;
@@ -247,10 +247,10 @@ public class DataManager {
     }
 
     /**
-     * Despite the name, this removes the source from the cache. It then notifies listeners of the
-     * deletion and of the change to its channel.
+     * Removes the source from the cache, then notifies listeners of the deletion and of the
+     * change to its channel.
      */
-    private void saveSource(Source source) {
+    private void evictSource(Source source) {
         cache.deleteSource(source);
         eventBus.emitSourceDeleted(source);
         eventBus.emitChannelUpdated(source.getChannel());
@@ -267,9 +267,9 @@ public class DataManager {
         eventBus.emitChannelDeleted(channel);
     }
 
-    private void refreshChannel(Channel project) {
-        cache.saveChannel(project);
-        eventBus.emitChannelUpdated(project);
+    private void refreshChannel(Channel channel) {
+        cache.saveChannel(channel);
+        eventBus.emitChannelUpdated(channel);
     }
 
     /**
@@ -435,7 +435,7 @@ public class DataManager {
         trackingManager.logChannelInfoSourceDelete(source);
         return api.deleteLinkedSource(source.getChannel().getId(), source.getId())
                 .subscribeOn(Schedulers.io())
-                .doOnComplete(() -> saveSource(source));
+                .doOnComplete(() -> evictSource(source));
     }
 
     public Single<FeedItemList> getFeed() {
@@ -485,11 +485,11 @@ public class DataManager {
         return cache.getSortedSubscribedChannels() != null;
     }
 
-    public Completable setPrivateAccess(Channel project) {
+    public Completable setPrivateAccess(Channel channel) {
         final ChangeChannelAccessRequest request = new ChangeChannelAccessRequest();
         request.accessLevel = ChannelAccessLevel.PRIVATE;
 
-        return applyIoAndAccessErrors(api.changeChannelAccess(project.getId(), request))
+        return applyIoAndAccessErrors(api.changeChannelAccess(channel.getId(), request))
                 .map(this::toChannel)
                 .doOnSuccess(this::refreshChannel)
                 .toCompletable();

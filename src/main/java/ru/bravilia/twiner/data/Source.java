@@ -55,10 +55,9 @@ public class Source implements Serializable {
     }
 
     /**
-     * Returns the channel's canEdit result, not anything about media type. It throws if mChannel
-     * is null.
+     * Returns the channel's canEdit result. It throws if mChannel is null.
      */
-    public boolean isVideo() {
+    public boolean canEdit() {
         return this.mChannel.canEdit();
     }
 }

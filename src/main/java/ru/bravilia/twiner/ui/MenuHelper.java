@@ -25,7 +25,7 @@ import ru.bravilia.twiner.data.Source;
 public class MenuHelper {
 
 	private static int measureMaxItemWidth(Context context, ListAdapter adapter) {
-		int results = 0;
+		int maxWidth = 0;
 		int type = 0;
 		View itemView = null;
 		FrameLayout parent = null;
@@ -49,18 +49,19 @@ public class MenuHelper {
 			itemView = adapter.getView(position, itemView, parent);
 			itemView.measure(widthMeasureSpec, heightMeasureSpec);
 			int itemWidth = itemView.getMeasuredWidth();
-			if (itemWidth > results) {
-				results = itemWidth;
+			if (itemWidth > maxWidth) {
+				maxWidth = itemWidth;
 			}
 		}
-		return results;
+		return maxWidth;
 	}
 
 	public static void showSourceMenu(FragmentActivity context, View anchor, Source source) {
 		List < MenuItem > items = new ArrayList<>();
 
-		// Video sources offer move and delete; any other source offers only twinning.
-		if (source.isVideo()) {
+		// Sources the user can edit offer move and delete; any other source offers only
+		// twinning.
+		if (source.canEdit()) {
 			items.add(new MenuItem(1, context.getString(R.string.menu_source_popup_move)));
 			items.add(new MenuItem(2, context.getString(R.string.menu_source_popup_delete)));
 		} else {

@@ -174,7 +174,7 @@ public class ChannelInfoFragment extends BaseBottomSheetDialogFragment {
             // current source.
             holder.mShowMenuButton.setOnClickListener(view ->
                     MenuHelper.showSourceMenu(getActivity(), view, source));
-            holder.mShowMenuButton.setVisibility(source.isVideo() ? View.VISIBLE : View.GONE);
+            holder.mShowMenuButton.setVisibility(source.canEdit() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -100,10 +100,10 @@ public class SourceFeedFragment extends BaseFeedFragment {
         mSubTitleText.setText(source.getChannel().getTitle());
         mSubTitlePrefixText.setText("in");
         mAvatarImage.setImageURI(source.getAvatar());
-        // The twin button and the menu button are mutually exclusive: video sources show only the
-        // menu, others only the twin button.
-        mTwinItButton.setVisibility(source.isVideo() ? View.GONE : View.VISIBLE);
-        mShowMenuButton.setVisibility(source.isVideo() ? View.VISIBLE : View.GONE);
+        // The twin button and the menu button are mutually exclusive: sources the user can edit
+        // show only the menu, others only the twin button.
+        mTwinItButton.setVisibility(source.canEdit() ? View.GONE : View.VISIBLE);
+        mShowMenuButton.setVisibility(source.canEdit() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -9,11 +9,11 @@ import ru.bravilia.twiner.TrackingManager;
  * Adapts ApplicationModule.provideTrackingManager to a Factory; it caches nothing itself, so every
  * get() reaches the module unless wrapped.
  */
-public final class ApplicationModule_ProvideTrackingFactory
+public final class ApplicationModule_ProvideTrackingManagerFactory
         implements Factory<TrackingManager> {
   private final ApplicationModule module;
 
-  public ApplicationModule_ProvideTrackingFactory(ApplicationModule module) {
+  public ApplicationModule_ProvideTrackingManagerFactory(ApplicationModule module) {
     assert module != null;
     this.module = module;
   }
@@ -27,6 +27,6 @@ public final class ApplicationModule_ProvideTrackingFactory
   }
 
   public static Factory<TrackingManager> create(ApplicationModule module) {
-    return new ApplicationModule_ProvideTrackingFactory(module);
+    return new ApplicationModule_ProvideTrackingManagerFactory(module);
   }
 }
