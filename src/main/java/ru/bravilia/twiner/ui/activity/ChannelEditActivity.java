@@ -38,7 +38,7 @@ public class ChannelEditActivity extends TemplateActivity<ChannelEditFragment> i
     protected void onBeforeContent() {
         // The channel is read before the content fragment is built, since createFragment passes it
         // to the fragment builder.
-        channel = (Channel) ArgsHelper.getArgFromActivity(this, "CHANNEL", true);
+        channel = ArgsHelper.getArgFromActivity(this, "CHANNEL", true);
     }
 
     @Override

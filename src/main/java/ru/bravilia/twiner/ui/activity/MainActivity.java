@@ -94,14 +94,14 @@ public class MainActivity extends BaseActivity {
                 // message, other errors a generic one.
                 subscribeMaybe(
                         dataManager.findChannelByUri(sourceUri),
-                        channel -> Navigator.openChannelFeed(MainActivity.this, (Channel) channel),
+                        channel -> Navigator.openChannelFeed(MainActivity.this, channel),
                         () -> {
                         },
-                        it -> {
-                            if (it instanceof AccessDeniedException) {
+                        error -> {
+                            if (error instanceof AccessDeniedException) {
                                 Navigator.showChannelAccessDenied(MainActivity.this);
                             } else {
-                                Navigator.showError(MainActivity.this, it);
+                                Navigator.showError(MainActivity.this, error);
                             }
                         }
                 );

@@ -4,11 +4,9 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import io.reactivex.exceptions.Exceptions;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import ru.bravilia.twiner.App;
-import ru.bravilia.twiner.data.Channel;
 import ru.bravilia.twiner.data.DataManager;
 import ru.bravilia.twiner.net.DecodeUrlRequest;
 import ru.bravilia.twiner.net.DecodeUrlResponse;
@@ -44,11 +42,11 @@ public class OpenPublicChannelActivity extends BaseActivity {
           // stays open.
           if (response.type == DecodeUrlResponse.Type.CHANNEL) {
             addDisposable(dataManager.getChannel(response.id)
-                .doOnError((Consumer<Throwable>) throwable -> {
+                .doOnError(throwable -> {
                   Exceptions.propagate(new IllegalArgumentException("ttttt"));
                 })
                 .subscribe(channel -> {
-                  Navigator.openChannelFeed(OpenPublicChannelActivity.this, (Channel) channel);
+                  Navigator.openChannelFeed(OpenPublicChannelActivity.this, channel);
                 }, Timber::e));
           }
         }, Timber::e));

@@ -8,7 +8,6 @@
  */
 package ru.bravilia.twiner.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -141,11 +140,11 @@ public class ReceivingDataActivity extends BaseActivity implements BaseBottomShe
     }
 
     @Override
-    public void onComplete(Channel c)
+    public void onComplete(Channel channel)
     {
         // Keeps the picked channel for openChannel, shows the open-channel panel, and lets a tap
         // on the root dismiss instead.
-        channel = c;
+        this.channel = channel;
         mOpenChannelPanel.setVisibility(View.VISIBLE);
         mRootPanel.setOnClickListener(v -> close());
     }
@@ -167,7 +166,7 @@ public class ReceivingDataActivity extends BaseActivity implements BaseBottomShe
     {
         // close follows the navigation call, so this screen is finished rather than left under the
         // channel feed.
-        Navigator.openChannelFeed((Context) this, channel);
+        Navigator.openChannelFeed(this, channel);
         close();
     }
 }

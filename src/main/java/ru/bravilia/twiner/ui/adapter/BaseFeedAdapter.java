@@ -3,7 +3,7 @@
  * image, a title, a relative time and a source icon. SimpleAdapter hands each data item to
  * bindItem. Subclasses can override the
  * holder factory, the click emitter, the menu and the open action. Taps on the avatar or header go
- * into one PublishSubject that callers read through getItemClicks2; that stream stays open when the
+ * into one PublishSubject that callers read through getFeedItemClicks; that stream stays open when the
  * adapter is detached from its RecyclerView.
  */
 package ru.bravilia.twiner.ui.adapter;
@@ -118,7 +118,7 @@ abstract public class BaseFeedAdapter extends SimpleAdapter<BaseFeedAdapter.Feed
     @Override
     public long getStableId(FeedItem item)
     {
-        return getFeedItemId((FeedItem) item);
+        return getFeedItemId(item);
     }
 
     public long getFeedItemId(FeedItem item) {
@@ -154,8 +154,7 @@ abstract public class BaseFeedAdapter extends SimpleAdapter<BaseFeedAdapter.Feed
             holder.mPreviewPanel.setVisibility(View.GONE);
 
         if (item.isVideo()) {
-            View.OnClickListener openVideoVideoClickListener = v -> openItem(holder, item);
-            holder.mPreviewImage.setOnClickListener(openVideoVideoClickListener);
+            holder.mPreviewImage.setOnClickListener(v -> openItem(holder, item));
             holder.mPlayButton.setVisibility(View.VISIBLE);
         } else {
             // Clearing the listener stops a recycled preview from opening an earlier item's video.
@@ -193,7 +192,7 @@ abstract public class BaseFeedAdapter extends SimpleAdapter<BaseFeedAdapter.Feed
         }
     }
 
-    public Observable<FeedItem> getItemClicks2() {
+    public Observable<FeedItem> getFeedItemClicks() {
         return itemClickSubject;
     }
 

@@ -66,14 +66,15 @@ public abstract class BaseSourceListAdapter<S extends BaseSourceSection> extends
     }
 
     // Adapter position of the first row of a visible section, or -1
-    public int getSectionPosition(Section s) {
+    public int getSectionPosition(Section targetSection) {
         int position = 0;
-        // Adds up the row totals of the visible sections before s. Example: earlier visible
-        // sections of 4 and 6 rows put s at row 10; hidden sections add nothing.
+        // Adds up the row totals of the visible sections before targetSection. Example: earlier
+        // visible sections of 4 and 6 rows put targetSection at row 10; hidden sections add
+        // nothing.
         for (Map.Entry<String, Section> entry : getSectionsMap().entrySet()) {
             Section section = entry.getValue();
 
-            if (s == section) {
+            if (targetSection == section) {
                 if (!section.isVisible())
                     return -1;
 

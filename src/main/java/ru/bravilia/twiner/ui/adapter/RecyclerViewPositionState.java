@@ -74,7 +74,7 @@ public class RecyclerViewPositionState implements Parcelable {
             long savedFirstItemId = itemIds[firstVisiblePosition];
             RecyclerView.Adapter adapter = listView.getAdapter();
             LinearLayoutManager layoutManager = (LinearLayoutManager) listView.getLayoutManager();
-            int newVisibleIndex = -1;
+            int newVisibleIndex = RecyclerView.NO_POSITION;
 
             // The item may have moved; look it up by its id if it is no longer at the saved position
             if (adapter.getItemCount() > firstVisiblePosition && adapter.getItemId(firstVisiblePosition) == savedFirstItemId) {

@@ -81,8 +81,6 @@ public abstract class SimpleAdapter<TViewHolder extends SimpleAdapter.ViewHolder
 
         TDataItem item = getItem(position);
 
-        final ViewHolder viewHolder = holder;
-
         // Holders are reused, so the else branch clears a listener left over from an earlier
         // binding.
         if (clickSubject.hasObservers()) {
@@ -95,8 +93,7 @@ public abstract class SimpleAdapter<TViewHolder extends SimpleAdapter.ViewHolder
 
         // Unchecked cast; createDataViewHolder must return a TViewHolder, or this fails at
         // runtime.
-        TViewHolder typedHolder = (TViewHolder) viewHolder;
-        bindItem(typedHolder, item, position);
+        bindItem((TViewHolder) holder, item, position);
     }
 
     @Override
@@ -211,9 +208,9 @@ public abstract class SimpleAdapter<TViewHolder extends SimpleAdapter.ViewHolder
     @Override
     public long getItemId(int position) {
         synchronized (items) {
-            // An empty list, including the placeholder row, reports -1. Otherwise the subclass's
+            // An empty list, including the placeholder row, reports NO_ID. Otherwise the subclass's
             // stable id is used.
-            return items.isEmpty() ? -1 : getStableId(items.get(position));
+            return items.isEmpty() ? RecyclerView.NO_ID : getStableId(items.get(position));
         }
     }
 

@@ -2,7 +2,7 @@
  * Base bottom-sheet dialog fragment. setupDialog inflates the subclass's getLayoutRes into the
  * dialog, binds views, then calls setupContentView. Fragment args are injected and Icepick state
  * is restored in onCreate(Bundle), and saved in onSaveInstanceState(Bundle). In onDestroyView(), subscriptions are cleared and views
- * unbound. On cancel, a parent fragment gets a RESULT_CANCELED result; otherwise an activity
+ * unbound. On cancel, a target fragment gets a RESULT_CANCELED result; otherwise an activity
  * implementing OnCancelListener is notified.
  */
 package ru.bravilia.twiner.ui.base;
@@ -77,12 +77,12 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // With a parent fragment, the cancel goes to its onActivityResult with getTargetRequestCode(),
+        // With a target fragment, the cancel goes to its onActivityResult with getTargetRequestCode(),
         // RESULT_CANCELED and no data; the activity is then not told.
-        Fragment parentFragment = getTargetFragment();
-        if (parentFragment != null) {
+        Fragment targetFragment = getTargetFragment();
+        if (targetFragment != null) {
             //noinspection ConstantConditions
-            parentFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
+            targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
         } else {
             FragmentActivity activity = getActivity();
             // Activities that don't implement OnCancelListener get no notice at all.

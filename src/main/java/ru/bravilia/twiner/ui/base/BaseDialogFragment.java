@@ -1,6 +1,6 @@
 /*
  * Generic message dialog with a title, a message and confirm and cancel buttons. Subclasses supply
- * the texts through getTitle and getMessage and react through onConfirm. Results reach a parent
+ * the texts through getTitle and getMessage and react through onConfirm. Results reach a target
  * fragment through its onActivityResult. Completables subscribed here deliver on the main thread
  * and show errors through Navigator. They are disposed when the dialog is dismissed, while the
  * views are unbound in onDestroyView().
@@ -69,11 +69,11 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     }
 
     protected void sendResult(int resultCode, Intent intent) {
-        Fragment parentFragment = getTargetFragment();
-        // Dialogs without a parent fragment send no result at all.
-        if (parentFragment != null) {
+        Fragment targetFragment = getTargetFragment();
+        // Dialogs without a target fragment send no result at all.
+        if (targetFragment != null) {
             //noinspection ConstantConditions
-            parentFragment.onActivityResult(getTargetRequestCode(), resultCode, intent);
+            targetFragment.onActivityResult(getTargetRequestCode(), resultCode, intent);
         }
     }
 

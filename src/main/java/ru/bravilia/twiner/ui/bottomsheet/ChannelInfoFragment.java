@@ -95,10 +95,10 @@ public class ChannelInfoFragment extends BaseBottomSheetDialogFragment {
         addDisposable(dataManager.getSources(channel).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 sources -> {
                     // sources without a title come first
-                    Collections.sort(sources, (source, t1) ->
-                            source.getTitle() == null ? t1.getTitle() == null ? 0 : -1 :
-                                    t1.getTitle() == null ? 1 :
-                                    source.getTitle().compareToIgnoreCase(t1.getTitle()));
+                    Collections.sort(sources, (source, other) ->
+                            source.getTitle() == null ? other.getTitle() == null ? 0 : -1 :
+                                    other.getTitle() == null ? 1 :
+                                    source.getTitle().compareToIgnoreCase(other.getTitle()));
                     sourceAdapter.setSources(sources);
                     // An empty list shows the empty panel instead of the list.
                     mEmptySourcesPanel.setVisibility(sources.isEmpty() ? View.VISIBLE : View.GONE);

@@ -3,7 +3,6 @@ package ru.bravilia.twiner.ui.dialog;
 import android.os.Bundle;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Action;
 
 import ru.bravilia.twiner.App;
 import ru.bravilia.twiner.R;
@@ -51,7 +50,7 @@ public class DeleteSourceDialogFragment extends BaseDialogFragment {
         // The main-thread scheduler makes dismiss run on the UI thread once the delete completes.
         dataManager.deleteSource(source)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnComplete((Action) this::dismiss)
+                .doOnComplete(this::dismiss)
                 .subscribeWith(new ShowErrorCompletableSubscriber(getActivity()));
     }
 }

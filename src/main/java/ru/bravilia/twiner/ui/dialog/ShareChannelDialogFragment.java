@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import io.reactivex.functions.Action;
 
 import ru.bravilia.twiner.App;
 import ru.bravilia.twiner.R;
@@ -47,7 +46,7 @@ public class ShareChannelDialogFragment extends BaseDialogFragment {
         // setDirectAccess completes.
         subscribeCompletable(
                 dataManager.setDirectAccess(channel)
-                        .doOnComplete((Action) this::dismiss),
+                        .doOnComplete(this::dismiss),
                 () -> sendResult(Activity.RESULT_OK, null)
         );
     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Action;
 
 import ru.bravilia.twiner.App;
 import ru.bravilia.twiner.R;
@@ -48,7 +47,7 @@ public class UnfollowChannelDialogFragment extends BaseDialogFragment {
         // ShowErrorCompletableSubscriber rather than thrown.
         dataManager.unsubscribeFromChannel(channel)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnComplete((Action) this::dismiss)
+                .doOnComplete(this::dismiss)
                 .subscribeWith(new ShowErrorCompletableSubscriber(getContext()));
     }
 }

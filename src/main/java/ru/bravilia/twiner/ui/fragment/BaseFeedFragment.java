@@ -1,6 +1,5 @@
 package ru.bravilia.twiner.ui.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,8 +12,6 @@ import butterknife.BindView;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 
@@ -69,7 +66,7 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
                 Timber.d("page %d, total %d", page, totalItemsCount);
 
                 // Заливаем посты начиная с последнего имеющегося
-                final FeedItem feedItem = (FeedItem) feedAdapter.getLastItem();
+                final FeedItem feedItem = feedAdapter.getLastItem();
                 if (feedItem != null) {
                     subscribeToFeed(loadPage(feedItem.getGuid()).observeOn(AndroidSchedulers.mainThread())
                             .doOnError(t -> loading = false));
@@ -137,7 +134,7 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
         if (t instanceof AccessDeniedException) {
             // Если доступ к каналу закрыт
             mFeedList.setVisibility(View.INVISIBLE);
-            Navigator.showChannelAccessDenied((Activity) getActivity());
+            Navigator.showChannelAccessDenied(getActivity());
         } else if (feedAdapter.hasItems()) { // Если элементы уже загружены
             Navigator.showError(getActivity(), t);
         } else
@@ -187,7 +184,7 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
      */
     private void subscribeToFeed(Single<FeedItemList> single) {
         addViewDisposable(
-                single.doOnSubscribe((Consumer<Disposable>) disposable -> onLoadStarted())
+                single.doOnSubscribe(disposable -> onLoadStarted())
                         .subscribe(this::showItems, t -> handleLoadError(t, single))
         );
     }
@@ -215,7 +212,7 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
         // True if we are still waiting for the last set of data to load.
         boolean loading = true;
         // Sets the starting page index
-        private int previousPage = 0;
+        private int startingPageIndex = 0;
 
         private LinearLayoutManager layoutManager;
 
@@ -225,13 +222,13 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
 
         @Override
         public void onScrolled(final RecyclerView view, final int dx, final int dy) {
-            final int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+            final int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             final int totalItemCount = layoutManager.getItemCount();
 
-            // A shrinking count means the list was reset. It rolls the page back to previousPage,
-            // which always stays 0, and at zero it waits for new data.
+            // A shrinking count means the list was reset. It rolls the page back to
+            // startingPageIndex, which always stays 0, and at zero it waits for new data.
             if (totalItemCount < previousItemCount) {
-                this.currentPage = this.previousPage;
+                this.currentPage = this.startingPageIndex;
                 this.previousItemCount = totalItemCount;
                 if (totalItemCount == 0) {
                     this.loading = true;
@@ -249,7 +246,7 @@ public abstract class BaseFeedFragment extends BaseFragment implements SwipeRefr
             // If it isn’t currently loading, we check to see if we have breached
             // the visibleThreshold and need to reload more data.
             // If we do need to reload some more data, we execute onLoadMore to fetch the data.
-            if (!loading && (firstVisibleItem + visibleThreshold) > totalItemCount) {
+            if (!loading && (lastVisibleItem + visibleThreshold) > totalItemCount) {
                 currentPage++;
                 onLoadMore(currentPage, totalItemCount, view);
                 loading = true;

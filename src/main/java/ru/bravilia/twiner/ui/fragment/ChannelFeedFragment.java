@@ -10,7 +10,6 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.res.ResourcesCompat;
-import android.support.v4.view.ScrollingView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -75,8 +74,8 @@ public class ChannelFeedFragment extends BaseFeedFragment {
     }
 
     @Override
-    protected Single<FeedItemList> loadPage(String page) {
-        return subscribeToFeed(dataManager.getChannelFeed(channel, page));
+    protected Single<FeedItemList> loadPage(String pageToken) {
+        return subscribeToFeed(dataManager.getChannelFeed(channel, pageToken));
     }
 
     @Override
@@ -100,7 +99,7 @@ public class ChannelFeedFragment extends BaseFeedFragment {
         layoutParams.setBehavior(new AppBarLayoutNoEmptyScrollBehavior(getFeedAdapter()));
 
         mToolbar.setNavigationIcon(R.drawable.button_back_light);
-        mToolbar.setNavigationOnClickListener(view1 -> getFragmentManager().popBackStack());
+        mToolbar.setNavigationOnClickListener(v -> getFragmentManager().popBackStack());
 
         mToolbarLayout.setCollapsedTitleTypeface(
                 Typeface.createFromAsset(getContext().getAssets(),
@@ -163,7 +162,7 @@ public class ChannelFeedFragment extends BaseFeedFragment {
         mToolbar.setOnClickListener(v -> mFeedList.getLayoutManager().scrollToPosition(0));
 
         addViewDisposable(getFeedAdapter()
-                .getItemClicks2()
+                .getFeedItemClicks()
                 .subscribe(item -> {
                     Navigator.openSourceFeed(getContext(), item.getSource());
                 }, Timber::e));
@@ -288,7 +287,7 @@ public class ChannelFeedFragment extends BaseFeedFragment {
         addLifecycleDisposable(dataManager
                 .getChannelShareLink(channel)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Sources -> Navigator.shareText(getContext(), Sources), e -> {
+                .subscribe(shareLink -> Navigator.shareText(getContext(), shareLink), e -> {
                     Navigator.showError(getContext(), e);
                 }));
     }
@@ -410,25 +409,17 @@ public class ChannelFeedFragment extends BaseFeedFragment {
                                      float velocityX,
                                      float velocityY,
                                      boolean consumed) {
-            ScrollingView scroll;
-
-            if (target instanceof RecyclerView) {
-                scroll = (ScrollingView) target;
-            }
-
             // Logs the fling state of the refresh layout's list
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) target;
             boolean refreshing = swipeRefreshLayout.isRefreshing();
-            ScrollingView scroll1 = (ScrollingView) swipeRefreshLayout.getChildAt(0);
-            RecyclerView scroll2 = (RecyclerView) swipeRefreshLayout.getChildAt(0);
-            View childAt = scroll2.getChildAt(0);
-            scroll2.getChildAdapterPosition(childAt);
+            RecyclerView recyclerView = (RecyclerView) swipeRefreshLayout.getChildAt(0);
+            recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
 
             Timber.d("fling: %b %f %d %d ",
                     refreshing,
                     velocityY,
                     child.getTotalScrollRange(),
-                    scroll2.computeVerticalScrollOffset());
+                    recyclerView.computeVerticalScrollOffset());
             return super.onNestedFling(coordinatorLayout,
                     child,
                     target,

@@ -19,8 +19,6 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.subjects.PublishSubject;
 
@@ -139,10 +137,10 @@ public class ChannelsFragment extends BaseFragment implements SwipeRefreshLayout
     public void onRefresh() {
         addViewDisposable(dataManager.loadChannels(false)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally((Action) () -> {
+                .doFinally(() -> {
                     mSwipeRefreshLayout.setRefreshing(false);
                 })
-                .doOnError((Consumer<Throwable>) e -> {
+                .doOnError(e -> {
                     Navigator.showError(getActivity(), e);
                 })
                 .subscribeWith(new LoadChannelListObserver()));

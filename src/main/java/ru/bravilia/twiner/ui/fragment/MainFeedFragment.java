@@ -7,11 +7,8 @@ import butterknife.BindView;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
-import ru.bravilia.twiner.EventBus;
 import ru.bravilia.twiner.R;
-import ru.bravilia.twiner.data.FeedItem;
 import ru.bravilia.twiner.data.FeedItemList;
 import ru.bravilia.twiner.ui.Navigator;
 import ru.bravilia.twiner.ui.ScrollToTopFeature;
@@ -35,14 +32,14 @@ public class MainFeedFragment extends BaseFeedFragment implements ScrollToTopFea
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        addViewDisposable(getFeedAdapter().getItemClicks2()
-                .subscribe((Consumer<FeedItem>) feedItem -> {
+        addViewDisposable(getFeedAdapter().getFeedItemClicks()
+                .subscribe(feedItem -> {
                     Navigator.openChannelFeed(getContext(), feedItem.getSource().getChannel());
-                }, (Consumer<Throwable>) Timber::e));
+                }, Timber::e));
 
         addViewDisposable(eventBus.getChannelSubject()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<EventBus.ChannelEvent>) event -> loadFeed(), (Consumer<Throwable>) Timber::e));
+                .subscribe(event -> loadFeed(), Timber::e));
     }
 
     /**

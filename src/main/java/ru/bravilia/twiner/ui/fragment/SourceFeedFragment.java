@@ -134,7 +134,7 @@ public class SourceFeedFragment extends BaseFeedFragment {
         // Errors are shown to the user rather than logged, unlike the event-bus subscriptions.
         addViewDisposable(dataManager.getOriginSource(source)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(item -> Navigator.showSelectChannelForNewSource(getContext(), item),
+            .subscribe(originSource -> Navigator.showSelectChannelForNewSource(getContext(), originSource),
                 e -> Navigator.showError(getContext(), e)));
     }
 

@@ -25,7 +25,7 @@ public class TestFragment extends BaseFragment{
     DataManager dataManager;
 
     @BindView(R.id.img_logo)
-    ImageView mAvatarTest;
+    ImageView mLogoImage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ public class TestFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAvatarTest = Utils.findRequiredViewAsType(source, R.id.img_logo, "field 'mAvatarTest'", ImageView.class);
+    target.mLogoImage = Utils.findRequiredViewAsType(source, R.id.img_logo, "field 'mLogoImage'", ImageView.class);
     // The buttons have click handlers but no fields, so only the listener reference is kept for
     // unbind.
     view = Utils.findRequiredView(source, R.id.btn_1, "method 'crash'");
@@ -50,7 +50,7 @@ public class TestFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mAvatarTest = null;
+    target.mLogoImage = null;
 
     // Clearing listeners drops the handlers' reference to the fragment.
     crashButtonView.setOnClickListener(null);

@@ -165,7 +165,7 @@ public class VideoDialogFragmentOld extends AppCompatDialogFragment
     private synchronized void releasePlayer() {
         if (youTubePlayer != null) {
             try {
-                youTubePlayer.setPlayerStateChangeListener((YouTubePlayer.PlayerStateChangeListener) null);
+                youTubePlayer.setPlayerStateChangeListener(null);
                 youTubePlayer.release();
             } catch (Exception e) {
                 Timber.e(e, "Error on release YouTubePlayer");
@@ -248,10 +248,10 @@ public class VideoDialogFragmentOld extends AppCompatDialogFragment
                   boolean wasRestored) {
         // The parameter shadows the field, so this is needed to store it.
         this.youTubePlayer = youTubePlayer;
-        youTubePlayer.setPlayerStateChangeListener((YouTubePlayer.PlayerStateChangeListener) this);
+        youTubePlayer.setPlayerStateChangeListener(this);
 
         youTubePlayer.setFullscreenControlFlags(8);
-        youTubePlayer.setOnFullscreenListener((YouTubePlayer.OnFullscreenListener) this);
+        youTubePlayer.setOnFullscreenListener(this);
         // When wasRestored is true the load is skipped. Otherwise videoId is loaded from
         // startMillis; for example, returning from fullscreen with position 42000 and an
         // unrestored player starts loading at 42000.
@@ -265,7 +265,7 @@ public class VideoDialogFragmentOld extends AppCompatDialogFragment
     }
 
     @Override
-    public void onLoaded(String s) {
+    public void onLoaded(String loadedVideoId) {
         // When wasPlaying is false, for example after the fullscreen activity returned a state
         // with playing false, youTubePlayer.pause is called once this callback arrives.
         if (!wasPlaying) {

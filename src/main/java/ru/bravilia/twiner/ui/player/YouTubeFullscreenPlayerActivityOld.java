@@ -118,7 +118,7 @@ public class YouTubeFullscreenPlayerActivityOld extends YouTubeBaseActivity impl
     }
 
     @Override
-    public void onLoaded(String name) {
+    public void onLoaded(String loadedVideoId) {
         // Honours a paused incoming state once the video has loaded.
         if(!playing) {
             player.pause();

@@ -299,7 +299,7 @@ public class YouTubePlayerActivityOld extends YouTubeBaseActivity implements You
     }
 
     @Override
-    public void onLoaded(String current) {
+    public void onLoaded(String loadedVideoId) {
 
     }
 

@@ -52,7 +52,7 @@ public class YouTubePlayerFragment extends YouTubePlayerSupportFragment implemen
     }
 
     @Override
-    public void onFullscreen(boolean b) {
+    public void onFullscreen(boolean fullscreen) {
         Timber.d("onFullscreen ccccc");
     }
 }

@@ -28,7 +28,7 @@ public class TextView extends android.widget.TextView {
         applyFontAttributes(attrs, defStyleAttr, 0);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         applyFontAttributes(attrs, defStyleAttr, defStyleRes);
@@ -43,11 +43,10 @@ public class TextView extends android.widget.TextView {
     private void applyFontAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // The layout editor preview skips font loading, and fontFamily is read only on API 16 and
         // above.
-        if (!isInEditMode() && Build.VERSION.SDK_INT >= 16) {
+        if (!isInEditMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.fontFamily}, defStyleAttr, defStyleRes);
             if (typedArray.getIndexCount() > 0) {
-                String fontFamily = typedArray.getString(0);
-                setFontFamily(fontFamily);
+                setFontFamily(typedArray.getString(0));
             }
             typedArray.recycle();
         }
@@ -57,7 +56,7 @@ public class TextView extends android.widget.TextView {
         AssetManager assets = getContext().getAssets();
         // Before API 21, sans-serif-medium comes from the bundled asset instead of the system
         // font.
-        if ("sans-serif-medium".equals(fontFamily) && Build.VERSION.SDK_INT < 21) {
+        if ("sans-serif-medium".equals(fontFamily) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setTypeface(Typeface.createFromAsset(assets, "fonts/roboto-medium.ttf"));
         } else {
             if(availableFonts == null) {
