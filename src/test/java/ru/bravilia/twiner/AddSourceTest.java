@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -162,8 +163,14 @@ public class AddSourceTest extends AppTestCase {
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         DialogFragment closed = showAddFromUrl(main);
+        // Its search is held until the sheet is gone, then let run
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
         closed.getDialog().findViewById(R.id.btn_add).performClick();
+        RxJavaPlugins.setIoSchedulerHandler(null);
         closed.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        held.triggerActions();
 
         DialogFragment sheet = showAddFromUrl(main);
         click(sheet.getDialog().findViewById(R.id.btn_add));
