@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-
 import ru.bravilia.twiner.App;
 import ru.bravilia.twiner.R;
 import ru.bravilia.twiner.data.Channel;
